@@ -1,0 +1,66 @@
+package com.elledor.webtv.module_news.news.goodlife.detail;
+
+import com.elledor.webtv.basiclib.utils.network.EasyHttp;
+import com.elledor.webtv.basiclib.utils.network.callback.SimpleCallBack;
+import com.elledor.webtv.basiclib.utils.network.exception.ApiException;
+import com.elledor.webtv.commonlib.common.CommonUtils;
+import com.elledor.webtv.commonlib.entity.news.NormalNewsBean;
+import com.elledor.webtv.module_news.common.NewsUrl;
+
+/**
+ * Network side of the detail screen; every outcome is passed back through the presenter.
+ */
+public class GoodLifeDetailModel implements GoodLifeDetailContract.GoodLifeDetailModel {
+    private GoodLifeDetailPresenter presenter;
+
+    public GoodLifeDetailModel(GoodLifeDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void requestDetail(String newsId) {
+        String userName = CommonUtils.getInstance().getUserName();
+        EasyHttp
+                .n(NewsUrl.NEWS_DETAIL)
+                .E("userName", userName)
+                .E("newsId", newsId)
+                .W(new SimpleCallBack<NormalNewsBean>() {
+                    @Override
+                    public void d(ApiException e) {
+                        // Code 202 is treated as "no content" (empty state). Any other error is
+                        // shown as a failed load.
+                        if (e.getCode() == 202) {
+                            presenter.dispatchStatus(2, "暂无任何内容！");
+                        } else {
+                            presenter.dispatchStatus(1, "数据解析异常，加载失败！");
+                        }
+                    }
+
+                    @Override
+                    public void f(NormalNewsBean newsBean) {
+                        presenter.showDetail(newsBean);
+                    }
+                });
+    }
+
+    @Override
+    public void reportHit(String newsId) {
+        EasyHttp
+                .n(NewsUrl.REPORT_HIT)
+                .E("newsId", newsId)
+                .E("tagName", "hsh")
+                .E("siteId", String.valueOf(142))
+                .W(new SimpleCallBack<String>() {
+
+                    @Override
+                    public void d(ApiException e) {
+
+                    }
+
+                    @Override
+                    public void f(String s) {
+
+                    }
+                });
+    }
+}
