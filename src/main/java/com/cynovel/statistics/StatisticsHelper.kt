@@ -36,7 +36,7 @@ internal object StatisticsHelper {
     private lateinit var commonStaticParam: CommonStaticParam
 
     // 记录应用开启时间，用于计算耗时
-    private var appStartTime = System.currentTimeMillis() / 1000L
+    private var appStartTime = System.currentTimeMillis()
 
     // db懒加载初始化
     private val db: RecordDb by lazy {

@@ -15,8 +15,6 @@ abstract class BaseParam {
      */
     @IParamLimit.ParamLimit
     @Transient
-    @get:JvmName("limit")
-    @set:JvmName("limit")
     internal var limit = IParamLimit.KEY_DEFAULT
 
     /**
@@ -29,5 +27,9 @@ abstract class BaseParam {
      */
     abstract fun generateName(): String
 
-    internal fun limit() = IParamLimit.KEY_VALID
+    internal fun limit() = limit
+
+    internal fun limit(@IParamLimit.ParamLimit limit: String) {
+        this.limit = limit
+    }
 }

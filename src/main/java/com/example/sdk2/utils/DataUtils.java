@@ -46,7 +46,7 @@ public class DataUtils {
         Map<String, RequestBody> params=new HashMap<>();
         for (String key:map.keySet()) {
             // A null value is sent as an empty string, so every key of the map is kept.
-            params.put(key,RequestBody.create(MediaType.i("multipart/form-data"), map.get(key)==null?"":map.get(key)));
+            params.put(key,RequestBody.create(MediaType.parse("multipart/form-data"), map.get(key)==null?"":map.get(key)));
         }
         return params;
     }
@@ -62,9 +62,9 @@ public class DataUtils {
             // Values that are neither File nor String, and null values, are left out of the
             // result.
             if(map.get(key) instanceof File) {//File类型的值
-                params.put(key, RequestBody.create(MediaType.i("multipart/form-data"), (File)map.get(key)));
+                params.put(key, RequestBody.create(MediaType.parse("multipart/form-data"), (File)map.get(key)));
             }else if(map.get(key) instanceof String){//String类型的值
-                params.put(key,RequestBody.create(MediaType.i("multipart/form-data"), map.get(key)==null?"":(String)map.get(key)));
+                params.put(key,RequestBody.create(MediaType.parse("multipart/form-data"), map.get(key)==null?"":(String)map.get(key)));
             }
         }
         return params;
@@ -199,6 +199,6 @@ public class DataUtils {
     public static RequestBody toJsonRequestBody(Object object){
         String json= toJson2(object);
         return RequestBody.create(
-                MediaType.i("application/json; charset=utf-8"),json);
+                MediaType.parse("application/json; charset=utf-8"),json);
     }
 }
