@@ -70,13 +70,13 @@ public class DefaultActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         // 2.开启事务
-        FragmentTransaction transaction = fragmentManager.b();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // 3.添加fragment
         TestFragment testFragment = new TestFragment();
-        transaction.f(R.id.fragment_container, testFragment);
+        transaction.add(R.id.fragment_container, testFragment);
 
         // 4.提交事物
-        transaction.m();
+        transaction.commit();
     }
 
     private void onBackClick(View view){

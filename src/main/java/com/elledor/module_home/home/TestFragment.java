@@ -45,10 +45,10 @@ public class TestFragment extends BaseFragment {
     public void onVisible() {
         // The ImmersionBar setup runs on every onVisible call, not just once.
         super.onVisible();
-        ImmersionBar.e3(this)
-                .D2(true,0.2f)
-                .P(true)
-                .P0();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true,0.2f)
+                .fitsSystemWindows(true)
+                .init();
     }
 
     @Override

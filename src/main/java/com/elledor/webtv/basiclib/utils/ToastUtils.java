@@ -1,0 +1,13 @@
+package com.elledor.webtv.basiclib.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示。
+ */
+public class ToastUtils {
+    public static void showShort(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
