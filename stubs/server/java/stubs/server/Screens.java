@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
 
 import org.robolectric.Robolectric;
@@ -23,8 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +36,45 @@ import static org.robolectric.Shadows.shadowOf;
 public class Screens {
     /** Navigates to path with extras through RouterManager and starts the activity that the router asked for. */
     public static Activity open(String path, Bundle extras) {
+        resetRouter();
         RouterManager.routerWithBundle(path, extras == null ? new Bundle() : extras);
         return startNext();
+    }
+
+    /**
+     * ARouter initialises once per process; each Robolectric test has a new Application, so the router
+     * is pointed at the current one (the context it starts activities with when none is given).
+     */
+    public static void resetRouter() {
+        Application app = RuntimeEnvironment.getApplication();
+        setStatic("com.alibaba.android.arouter.launcher._ARouter", "mContext", app);
+        setStatic("com.alibaba.android.arouter.core.LogisticsCenter", "mContext", app);
+    }
+
+    /**
+     * Lets the router resolve path, which no screen of this tree declares, to a plain Activity, so a test
+     * can read the Intent (and extras) that the app sends there with getNextStartedActivity().
+     */
+    @SuppressWarnings("unchecked")
+    public static void declare(String path) {
+        try {
+            Field routes = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((Map<String, RouteMeta>) routes.get(null)).put(path,
+                    RouteMeta.build(RouteType.ACTIVITY, Activity.class, path, path.split("/")[1], null, -1, Integer.MIN_VALUE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(String cls, String field, Object value) {
+        try {
+            Field f = Class.forName(cls).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity of the latest startActivity call, or returns null when there is none. */
