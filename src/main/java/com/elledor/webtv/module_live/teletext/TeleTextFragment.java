@@ -25,9 +25,9 @@ import com.elledor.webtv.commonlib.utils.action.ActionLogUtils;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
 import com.elledor.webtv.module_live.R;
 import com.elledor.webtv.module_live.R2;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.analytics.MobclickAgent;
 import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.abslistview.CommonAdapter;
@@ -46,7 +46,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     @BindView(R2.id.listview)
     ListView listview;
     @BindView(R2.id.refresh)
-    com.scwang.smartrefresh.layout.SmartRefreshLayout refresh;
+    com.scwang.smart.refresh.layout.SmartRefreshLayout refresh;
 
     /**
      * Cursor for paging: "0" means start over, otherwise it holds the id of the last item loaded,
@@ -87,9 +87,9 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
         return fragment;
     }
     private void bindListeners() {
-        loadMask.H(view -> onRetryClick(view));
-        refresh.f0(refreshLayout -> onRefresh(refreshLayout));
-        refresh.a0(refreshLayout -> onLoadMore(refreshLayout));
+        loadMask.setOnReloadListener(view -> onRetryClick(view));
+        refresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refresh.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
         listview.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
     }
 
@@ -111,10 +111,10 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
         }else {
             mTitle.setText(StringUtils.isEmpty(title)?"全媒体直播":title);
         }
-        refresh.E(true);
+        refresh.setEnableLoadMore(true);
         refresh.setRefreshHeader(new MaterialHeader(getContext()));
         refresh.setRefreshFooter(new ClassicsFooter(getContext()));
-        refresh.d(true);
+        refresh.setEnableAutoLoadMore(true);
 
         adapter = new CommonAdapter<TeleTextBean>(getContext(), R.layout.live_item_teletext_list, items) {
 
@@ -138,7 +138,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
                 Glide.with(getContext())
                         .load(bean.getCoverPic())
                         .apply(new RequestOptions()
-                                .y(R.drawable.icon_live_no_img) )
+                                .error(R.drawable.icon_live_no_img) )
                         .into(pic);
                 // Status must be a numeric string, or parseInt throws while a row is drawn; codes
                 // other than 2, 3, 6 and 7 leave the badge as the recycled row last set it.
@@ -169,7 +169,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     }
 
     private void onRetryClick(View view) {
-        loadMask.J("加载中...");
+        loadMask.setReloadButtonText("加载中...");
         // Retry restarts from the first page, which makes the next result replace the list rather
         // than append to it.
         this.lastId = "0";
@@ -221,7 +221,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
             if (Build.VERSION.SDK_INT >=21){
                 Bundle bundle = new Bundle();
                 bundle.putString("id", items.get(position).getId() + "");
-                RouterManager.route("/live/teletextVideo", bundle);
+                RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             }else {
                 showToast("此功能暂时不支持在当前手机系统版本上使用！");
             }
@@ -234,12 +234,12 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     }
 
     @Override
-    protected void preInit() {
+    protected void initView() {
 
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         presenter = new TeleTextListPresenter(this);
         initViews();
     }
@@ -258,7 +258,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
             if (Build.VERSION.SDK_INT >= 21) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId() + "");
-                RouterManager.route("/live/teletextVideo", bundle);
+                RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             } else {
                 showToast("此功能暂时不支持在当前手机系统版本上使用！");
             }
@@ -272,13 +272,13 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
         // A failed load-more only closes the footer and shows a toast, keeping the rows already
         // shown; a failed first page swaps the list for the error mask.
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
+            refresh.finishRefresh();
             loadMask.setStatus(LoadingLayout.Error);
-            loadMask.J("点击重试~~");
-            loadMask.z(error);
+            loadMask.setReloadButtonText("点击重试~~");
+            loadMask.setErrorText(error);
         }
     }
 
@@ -288,37 +288,37 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     }
 
     @Override
-    protected void setListener() {
+    protected void initListener() {
         this.bindListeners();
     }
 
     @Override
-    protected void postInit() {
+    protected void lazyLoad() {
 
     }
 
     @Override
     public void onLoadEmpty(String error, boolean loadMore) {
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
-            loadMask.J("点击重试~~");
+            refresh.finishRefresh();
+            loadMask.setReloadButtonText("点击重试~~");
             loadMask.setStatus(LoadingLayout.Empty);
-            loadMask.v(error);
+            loadMask.setEmptyText(error);
         }
     }
 
     @Override
     public void onListLoaded(List<TeleTextBean> liveList, boolean loadMore) {
         // The retry text is set back because the retry handler changed it to "加载中...".
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
         loadMask.setStatus(LoadingLayout.Success);
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
         } else {
-            refresh.p();
+            refresh.finishRefresh();
             // Only a first-page load clears old rows; load-more appends.
             items.clear();
         }
@@ -335,10 +335,10 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     public void initImmersionBar() {
         if (StringUtils.isNotEmpty(title)){
             ImmersionBar.with(this)
-                    .P(true)
-                    .C2(true)
-                    .p2(R.color.white)
-                    .P0();
+                    .fitsSystemWindows(true)
+                    .statusBarDarkFont(true)
+                    .statusBarColor(R.color.white)
+                    .init();
         }
     }
 
@@ -363,13 +363,13 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     @Override
     public void onLoadFailed(String error, boolean loadMore) {
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
-            loadMask.J("点击重试~~");
+            refresh.finishRefresh();
+            loadMask.setReloadButtonText("点击重试~~");
             loadMask.setStatus(LoadingLayout.No_Network);
-            loadMask.F(error);
+            loadMask.setNoNetworkText(error);
         }
     }
 }

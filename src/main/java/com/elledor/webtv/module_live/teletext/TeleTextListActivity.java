@@ -24,9 +24,9 @@ import com.elledor.webtv.commonlib.utils.action.ActionLogUtils;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
 import com.elledor.webtv.module_live.R;
 import com.elledor.webtv.module_live.R2;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.umeng.analytics.MobclickAgent;
 import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.abslistview.CommonAdapter;
@@ -44,7 +44,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     @BindView(R2.id.listview)
     ListView listview;
     @BindView(R2.id.refresh)
-    com.scwang.smartrefresh.layout.SmartRefreshLayout refresh;
+    com.scwang.smart.refresh.layout.SmartRefreshLayout refresh;
     @BindView(R2.id.mTitle)
     TextView mTitle;
     @BindView(R2.id.backBtn)
@@ -68,7 +68,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     private String type="0";
 
     private void onRetryClick(View view) {
-        loadMask.J("加载中...");
+        loadMask.setReloadButtonText("加载中...");
         this.lastId = "0";
         presenter.loadList(this.lastId, type);
     }
@@ -114,7 +114,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
             if (Build.VERSION.SDK_INT >= 21) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", items.get(position).getId() + "");
-                RouterManager.route("/live/teletextVideo", bundle);
+                RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             } else {
                 Toasty.G(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
             }
@@ -132,7 +132,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
         presenter = new TeleTextListPresenter(this);
         loadMask.setStatus(LoadingLayout.Loading);
         Intent intent = getIntent();
@@ -145,10 +145,10 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
         // Unlike the fragment, the bar is always shown and gets a default title when none is
         // given.
         mTitle.setText(StringUtils.isEmpty(title) ? "全媒体直播" : title);
-        refresh.E(true);
+        refresh.setEnableLoadMore(true);
         refresh.setRefreshHeader(new MaterialHeader(this));
         refresh.setRefreshFooter(new ClassicsFooter(this));
-        refresh.d(true);
+        refresh.setEnableAutoLoadMore(true);
 
         adapter = new CommonAdapter<TeleTextBean>(this, R.layout.live_item_teletext_list, items) {
 
@@ -172,7 +172,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
                 Glide.with(TeleTextListActivity.this)
                         .load(bean.getCoverPic())
                         .apply(new RequestOptions()
-                                .y(R.drawable.cover_large_default))
+                                .error(R.drawable.cover_large_default))
                         .into(pic);
                 // A non-numeric status throws; codes outside 2, 3, 6 and 7 leave the badge as the
                 // recycled row last set it.
@@ -200,7 +200,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
 
         listview.setAdapter(adapter);
 
-        // The first load starts here in init instead of through a separate loadData step.
+        // The first load starts here in initData instead of through a separate loadData step.
         presenter.loadList(this.lastId, type);
     }
 
@@ -210,7 +210,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     }
 
     /**
-     * No base-class presenter is used; the list presenter is built by hand in init.
+     * No base-class presenter is used; the list presenter is built by hand in initData.
      */
     @Override
     protected BaseIViewPresenter createPresenter() {
@@ -218,10 +218,10 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     }
 
     @Override
-    protected void setListener() {
-        loadMask.H(view -> onRetryClick(view));
-        refresh.f0(refreshLayout -> onRefresh(refreshLayout));
-        refresh.a0(refreshLayout -> onLoadMore(refreshLayout));
+    protected void initListener() {
+        loadMask.setOnReloadListener(view -> onRetryClick(view));
+        refresh.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refresh.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
         listview.setOnItemClickListener((parent, view, position, id) -> onItemClick(parent, view, position, id));
         backBtn.setOnClickListener(view -> onBackClick(view));
     }
@@ -233,7 +233,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
             if (Build.VERSION.SDK_INT >= 21) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId() + "");
-                RouterManager.route("/live/teletextVideo", bundle);
+                RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             } else {
                 Toasty.G(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
             }
@@ -248,38 +248,38 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
         // A failed load-more keeps the current rows; only a first-page failure shows the error
         // mask.
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
+            refresh.finishRefresh();
             loadMask.setStatus(LoadingLayout.Error);
-            loadMask.J("点击重试~~");
-            loadMask.z(error);
+            loadMask.setReloadButtonText("点击重试~~");
+            loadMask.setErrorText(error);
         }
     }
 
     @Override
     public void onLoadEmpty(String error, boolean loadMore) {
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
-            loadMask.J("点击重试~~");
+            refresh.finishRefresh();
+            loadMask.setReloadButtonText("点击重试~~");
             loadMask.setStatus(LoadingLayout.Empty);
-            loadMask.v(error);
+            loadMask.setEmptyText(error);
         }
     }
 
     @Override
     public void onListLoaded(List<TeleTextBean> liveList, boolean loadMore) {
         // Restores the retry text that the retry handler replaced with "加载中...".
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
         loadMask.setStatus(LoadingLayout.Success);
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
         } else {
-            refresh.p();
+            refresh.finishRefresh();
             items.clear();
         }
         // An empty page would throw here, because the cursor is taken from the last element
@@ -307,13 +307,13 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     @Override
     public void onLoadFailed(String error, boolean loadMore) {
         if (loadMore) {
-            refresh.J();
+            refresh.finishLoadMore();
             showTypedToast(error, 4);
         } else {
-            refresh.p();
-            loadMask.J("点击重试~~");
+            refresh.finishRefresh();
+            loadMask.setReloadButtonText("点击重试~~");
             loadMask.setStatus(LoadingLayout.No_Network);
-            loadMask.F(error);
+            loadMask.setNoNetworkText(error);
         }
     }
 }
