@@ -27,10 +27,12 @@ public abstract class BaseApplication extends Application {
             "com.elledor.module_home.app.HomeApplication",
             "com.elledor.webtv.module_live.app.LiveApplication"
     };
-    /** arouter-compiler生成的路由表（AROUTER_MODULE_NAME=app） */
+    /** arouter-compiler生成的路由表（AROUTER_MODULE_NAME=app）和arouter-api自带的（拦截器服务等） */
     private static final String[] ROUTE_TABLES = {
             "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
-            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app"
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
     };
 
     @Override
