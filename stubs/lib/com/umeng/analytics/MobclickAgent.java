@@ -1,0 +1,23 @@
+// Stand-in for UMeng analytics (com.umeng.analytics.MobclickAgent), not the library: written from its callers in this app; no service, the calls do nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+/** Page and session statistics: no analytics service here, so every call is a no-op. */
+public class MobclickAgent {
+
+    private MobclickAgent() {
+    }
+
+    public static void onPageStart(String viewName) {
+    }
+
+    public static void onPageEnd(String viewName) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+}
