@@ -77,7 +77,8 @@ public class GSYVideoManager {
         return current;
     }
 
-    private static Activity findActivity(Context context) {
+    /** Stand-in helper: the Activity a Context is or wraps, or null. */
+    public static Activity findActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

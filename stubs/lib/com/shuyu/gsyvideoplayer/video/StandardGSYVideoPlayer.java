@@ -162,7 +162,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
      * GSYVideoManager.backFromWindowFull closes it. The two bar flags are kept only.
      */
     public StandardGSYVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        Activity activity = findActivity(context);
+        Activity activity = GSYVideoManager.findActivity(context);
         if (activity == null) {
             return null;
         }
@@ -211,15 +211,5 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         } catch (ReflectiveOperationException e) {
             return new StandardGSYVideoPlayer(context);
         }
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof android.content.ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((android.content.ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }
