@@ -116,7 +116,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
                 bundle.putString("id", items.get(position).getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             } else {
-                Toasty.G(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
+                Toasty.normal(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
             }
 
         }
@@ -235,7 +235,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
                 bundle.putString("id", bean.getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);
             } else {
-                Toasty.G(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
+                Toasty.normal(TeleTextListActivity.this, "此功能暂时不支持在当前手机系统版本上使用！").show();
             }
         } else {
             showToast("密码错误");
