@@ -132,6 +132,7 @@ internal object StatisticsHelper {
         checkInit()
         LogUtil.debugLog("common param",commonStaticParam)
         LogUtil.info("SDKInit Success")
+        HttpHelper.url = config.uploadUrl
         // The first upload after init is forced and deletes the cache even if sending fails.
         upload(force = true, delete = true) // 初始化强制尝试上传一次
     }

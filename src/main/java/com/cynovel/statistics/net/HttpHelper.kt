@@ -61,7 +61,7 @@ object HttpHelper {
         return false
     }
 
-    private val url by lazy {
-        "https://data-center-api.example:36543/appevent/track"
-    }
+    // 数据中心地址为默认值；StatisticsHelper.init 取 InitConfig.uploadUrl 设入
+    const val DEFAULT_URL = "https://data-center-api.example:36543/appevent/track"
+    internal var url = DEFAULT_URL
 }
