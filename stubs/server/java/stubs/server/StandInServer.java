@@ -119,10 +119,21 @@ public class StandInServer {
         http.start();
     }
 
-    /** Starts (once) on the port of the app's baseUrl setting; later calls reset state and return it. */
+    /**
+     * Starts (once) on the port of the app's baseUrl setting; later calls reset state and return it. When
+     * that port is taken (another run on this machine), it takes a free one and points the app's base URL
+     * settings (System properties webtv.baseUrl, altBaseUrl, configBaseUrl) at it.
+     */
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
-            running = new StandInServer(URI.create(setting("baseUrl")).getPort());
+            try {
+                running = new StandInServer(URI.create(setting("baseUrl")).getPort());
+            } catch (java.net.BindException taken) {
+                running = new StandInServer(0);
+                for (String key : new String[]{"baseUrl", "altBaseUrl", "configBaseUrl"}) {
+                    System.setProperty("webtv." + key, "http://127.0.0.1:" + running.http.getAddress().getPort() + "/");
+                }
+            }
         }
         running.overrides.clear();
         running.received.clear();
@@ -136,8 +147,9 @@ public class StandInServer {
         }
     }
 
-    /** A value of the app's settings file. */
+    /** A value of the app's settings (its file, or the System property webtv.<key> that overrides it). */
     public static String setting(String key) throws IOException {
+        if (System.getProperty("webtv." + key) != null) return System.getProperty("webtv." + key);
         Properties p = new Properties();
         try (InputStreamReader r = new InputStreamReader(Files.newInputStream(
                 Paths.get(System.getProperty("stubs.root", ".."), "src/main/res/raw/settings.properties")), StandardCharsets.UTF_8)) {

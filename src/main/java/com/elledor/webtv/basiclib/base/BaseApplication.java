@@ -45,6 +45,7 @@ public abstract class BaseApplication extends Application {
         Hawk.init(this).build();
         EasyHttp.init(settings.getBaseUrl());
         InitConfig config = new InitConfig(settings.getSetting("statisticsAreaId"), settings.getSetting("statisticsToken"));
+        config.setUploadUrl(settings.getSetting("statisticsUrl"));
         StatisticsCore.SDKInit(this, config, new InitParam(versionInfo().versionName, settings.getSetting("channelName")));
         for (String name : MODULE_APPS) {
             BaseApplication module = moduleApp(name);
