@@ -23,8 +23,8 @@ public class HomeModel implements HomeContract.HomeModel{
     @Override
     public void loadConfig() {
         // No network request is made here; the result comes from Hawk under the "config" key.
-        if(Hawk.b("config")){
-            AppConfigBean appConfigBean = Hawk.g("config");
+        if(Hawk.contains("config")){
+            AppConfigBean appConfigBean = Hawk.get("config");
             presenter.onConfigLoaded(appConfigBean);
         }else{
             presenter.onConfigFailed();

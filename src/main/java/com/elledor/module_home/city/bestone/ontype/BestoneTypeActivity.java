@@ -114,7 +114,7 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) alllist.getLayoutManager();
-                int position = layoutManager.z2();
+                int position = layoutManager.findFirstVisibleItemPosition();
                 indexbar.setSelectedLetter(String.valueOf(allItems.get(position).getFirstPinYin()));
             }
         });
@@ -163,7 +163,7 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
         // 遍历所有数据，找到第一个与指定字母相同的位置并跳转
         for (int i=0; i<allItems.size(); i++) {
             if (String.valueOf(allItems.get(i).getFirstPinYin()).equals(letter)) {
-                ((LinearLayoutManager)alllist.getLayoutManager()).i3(i,0);
+                ((LinearLayoutManager)alllist.getLayoutManager()).scrollToPositionWithOffset(i,0);
                 break;
             }
         }
@@ -244,8 +244,8 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
         // With no matches, the search adapter is not notified and the loading layout switches to
         // Empty with "无搜索结果".
         if (searchItems.isEmpty()) {
-            loadMask.t(0);
-            loadMask.v("无搜索结果");
+            loadMask.setEmptyImage(0);
+            loadMask.setEmptyText("无搜索结果");
             loadMask.setStatus(LoadingLayout.Empty);
         }else{
             searchAdapter.notifyDataSetChanged();
@@ -270,7 +270,7 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
 
     @Override
     public void showError(String error) {
-        loadMask.z(error);
+        loadMask.setErrorText(error);
         loadMask.setStatus(LoadingLayout.Error);
     }
 
