@@ -13,14 +13,19 @@ public class HomeEndpoints implements StandInServer.Endpoints {
     public void register(StandInServer server) {
         server.handle("/appConfig/getAppConfigNew", request -> StandInServer.Reply.ok(StandInServer.data("home").get("config")));
         // The newest version of the site; the app compares its code with the installed one.
-        server.handle("/App_Config/version/check", request -> found(StandInServer.data("home").getAsJsonObject("versions"),
-                request.param("siteId"), "no version for site " + request.param("siteId")));
+        server.handle("/App_Config/version/check", request -> {
+            JsonObject version = StandInServer.data("home").getAsJsonObject("versions").getAsJsonObject(request.param("siteId"));
+            if (version == null) return StandInServer.Reply.none("no version for site " + request.param("siteId"));
+            // the APK's url is relative to the server's own address
+            version.addProperty("url", URI.create(StandInServer.setting("baseUrl")).resolve(version.get("url").getAsString()).toString());
+            return StandInServer.Reply.ok(version);
+        });
         server.handle("/phone/listByType", request -> found(StandInServer.data("home").getAsJsonObject("phones"),
                 request.param("typeId"), "no phone type " + request.param("typeId")));
-        // Each version's APK is served at the path its url names, from stubs/<file name>.
+        // Each version's APK is served at the path its url names, from stubs/<file name>; a missing file is a 404.
         JsonObject versions = StandInServer.data("home").getAsJsonObject("versions");
         for (String site : versions.keySet()) {
-            String path = URI.create(versions.getAsJsonObject(site).get("url").getAsString()).getPath();
+            String path = "/" + versions.getAsJsonObject(site).get("url").getAsString();
             server.handle(path, request -> {
                 try (InputStream in = HomeEndpoints.class.getResourceAsStream("/stubs" + path.substring(path.lastIndexOf('/')))) {
                     return in == null ? new StandInServer.Reply(404, "text/plain", "no such file".getBytes())

@@ -103,8 +103,8 @@ public class HomeLauncherTest {
     }
 
     @Test
-    public void aMissingApkShowsTheFailedDialog() {
-        server.override("/App_Config/version/check", StandInServer.Reply.ok(version(2, "http://127.0.0.1:18080/download/missing.apk")));
+    public void aMissingApkShowsTheFailedDialog() throws Exception {
+        server.override("/App_Config/version/check", StandInServer.Reply.ok(version(2, StandInServer.setting("baseUrl") + "download/missing.apk")));
         Activity activity = Screens.launcher();
         assertTrue(Screens.waitFor(HomeLauncherTest::dialogShowing, 10));
         ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
