@@ -102,8 +102,8 @@ public class MShareBoard extends BasePopupWindow implements View.OnClickListener
     /**
      * No share URL is set, so with shareType 29 the URL-based share receives null.
      */
-    public MShareBoard(Activity activity, String contentId, String title, String description,
-                       String imageUrl, int shareType, boolean isFeedback) {
+    public MShareBoard(Activity activity, String contentId, String title, String imageUrl,
+                       String description, int shareType, boolean isFeedback) {
         super(activity);
         this.activity = activity;
         this.contentId = contentId;

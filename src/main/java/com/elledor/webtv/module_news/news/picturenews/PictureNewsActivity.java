@@ -121,7 +121,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     }
 
     @Override
-    protected void setStatusBar(ImmersionBar immersionBar) {
+    protected void initImmersionBar(ImmersionBar immersionBar) {
     }
 
     /**
@@ -156,8 +156,8 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
         // Shared by every page of SamplePagerAdapter; HIGH priority so picture loads go ahead of
         // other requests.
         requestOptions = new RequestOptions()
-                .x0(R.drawable.cover_normal_default)
-                .y(R.drawable.cover_error_large_default)
+                .placeholder(R.drawable.cover_normal_default)
+                .error(R.drawable.cover_error_large_default)
                 .priority(Priority.HIGH);
         // One dialog serves both collect and uncollect; it is not cancelable, so the back key
         // cannot close it mid-request.
@@ -182,7 +182,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
 
 
     private void reloadData(View v) {
-        loadMask.J("加载中...");
+        loadMask.setReloadButtonText("加载中...");
         presenter.loadPictureNews(newsId);
 
     }
@@ -190,7 +190,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     private void initListeners() {
         loadMask.setStatus(4);
         // Retry from the load mask refetches the article only.
-        loadMask.H(view -> {
+        loadMask.setOnReloadListener(view -> {
             reloadData(view);
         });
 
@@ -221,7 +221,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
                                 }
                             }else {
                                 loadingDialog.dismiss();
-                                RouterManager.toLogin(PictureNewsActivity.this, 0);
+                                RouterManager.routerLogin(PictureNewsActivity.this, 0);
                                 isActionEnabled = true;
                             }
                         }
@@ -237,7 +237,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
                 bundle.putString("title",pictureBean.getTitle());
                 bundle.putString("sectionId",sectionId);
                 bundle.putString("id",newsId);
-                RouterManager.navigate("/news/comment",bundle);
+                RouterManager.routerWithBundle("/news/comment",bundle);
 
             }
 
@@ -252,7 +252,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
                                 // The first picture is the share image; a null path becomes an
                                 // empty string.
                                 MShareBoard mShareBoard = new MShareBoard(PictureNewsActivity.this,newsId,pictureBean.getTitle(),pictureBean.getContent().get(0).getFilepath()==null?"":pictureBean.getContent().get(0).getFilepath(),pictureBean.getSummary(),2,true);
-                                mShareBoard.H0();
+                                mShareBoard.showPopupWindow();
                             }
 
                             @Override
@@ -281,7 +281,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCollectSuccess(String collect) {
         loadingDialog.dismiss();
-        Toasty.H(this, collect, 0).show();
+        Toasty.normal(this, collect, 0).show();
 
         // The edit bar switches to collected only after the server confirms.
         editbar.setCollected(true);
@@ -292,7 +292,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCollectFailed(String collect) {
         loadingDialog.dismiss();
-        Toasty.H(this, collect, 0).show();
+        Toasty.normal(this, collect, 0).show();
 
         isActionEnabled = true;
     }
@@ -311,7 +311,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCancelCollectFailed(String cancel) {
         loadingDialog.dismiss();
-        Toasty.H(this, cancel, 0).show();
+        Toasty.normal(this, cancel, 0).show();
 
         isActionEnabled = true;
     }
@@ -319,7 +319,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void showPicture(PictureBean bean) {
         loadMask.setStatus(0);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
 
 
 
@@ -421,9 +421,9 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
 
     @Override
     public void showError(String error) {
-        loadMask.z(error);
+        loadMask.setErrorText(error);
         loadMask.setStatus(2);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
@@ -433,16 +433,16 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
 
     @Override
     public void showEmpty(String empty) {
-        loadMask.F(empty);
+        loadMask.setNoNetworkText(empty);
         loadMask.setStatus(3);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showNoNetwork(String netWork) {
-        loadMask.v(netWork);
+        loadMask.setEmptyText(netWork);
         loadMask.setStatus(1);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override

@@ -89,10 +89,10 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
      * 手机分辨率自适应图片
      */
     private String scaleImages(String content) {
-        Element document = Jsoup.j(content);
-        Iterator<Element> iterator = document.T0("img").iterator();
+        Element document = Jsoup.parse(content);
+        Iterator<Element> iterator = document.select("img").iterator();
         while (iterator.hasNext()) {
-            iterator.next().i("width", "100%").i("height", "auto");
+            iterator.next().attr("width", "100%").attr("height", "auto");
         }
         return document.toString();
     }
@@ -132,15 +132,15 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
             @Override
             public void onPermissionGranted() {
                 if (newsBean != null) {
-                    new MShareBoard(GoodLifeDetailActivity.this, newsId, newsBean.getTitle(), newsBean.getLogo(), newsBean.getSummary(), 5, true).showBoard();
+                    new MShareBoard(GoodLifeDetailActivity.this, newsId, newsBean.getTitle(), newsBean.getLogo(), newsBean.getSummary(), 5, true).showPopupWindow();
                 } else {
-                    Toasty.H(GoodLifeDetailActivity.this, "请等待信息加载...", Toast.LENGTH_SHORT).show();
+                    Toasty.normal(GoodLifeDetailActivity.this, "请等待信息加载...", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onPermissionDenied() {
-                MPermissionUtils.showDeniedTip(GoodLifeDetailActivity.this);
+                MPermissionUtils.showTipsDialog(GoodLifeDetailActivity.this);
             }
         });
 
@@ -154,14 +154,14 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
      * Only the detail is fetched again; the hit report is not repeated on retry.
      */
     private void onRetryClick(View view) {
-        loadMask.J("加载中...");
+        loadMask.setReloadButtonText("加载中...");
         presenter.loadDetail(newsId);
     }
 
     private void setListeners() {
         shareBtn.setOnClickListener(this::onShareClick);
         back.setOnClickListener(this::onBackClick);
-        loadMask.H(this::onRetryClick);
+        loadMask.setOnReloadListener(this::onRetryClick);
     }
 
 
@@ -184,7 +184,7 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             loadMask.setStatus(0);
-            loadMask.J("点击重试~~");
+            loadMask.setReloadButtonText("点击重试~~");
             shareBtn.setEnabled(true);
         }
 
@@ -211,7 +211,7 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
      * The presenter lives in its own field, created in initData, not handed to the base class.
      */
     @Override
-    protected BaseIViewPresenter getPresenter() {
+    protected BaseIViewPresenter createPresenter() {
         return null;
     }
 
@@ -282,23 +282,23 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
 
     @Override
     public void showFailure(String errorMessage) {
-        loadMask.z(errorMessage);
+        loadMask.setErrorText(errorMessage);
         loadMask.setStatus(2);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showError(String errorMessage) {
-        loadMask.F(errorMessage);
+        loadMask.setNoNetworkText(errorMessage);
         loadMask.setStatus(3);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showEmpty(String errorMessage) {
-        loadMask.v(errorMessage);
+        loadMask.setEmptyText(errorMessage);
         loadMask.setStatus(1);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override

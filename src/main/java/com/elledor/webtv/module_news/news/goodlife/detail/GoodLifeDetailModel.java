@@ -21,12 +21,12 @@ public class GoodLifeDetailModel implements GoodLifeDetailContract.GoodLifeDetai
     public void requestDetail(String newsId) {
         String userName = CommonUtils.getInstance().getUserName();
         EasyHttp
-                .n(NewsUrl.NEWS_DETAIL)
-                .E("userName", userName)
-                .E("newsId", newsId)
-                .W(new SimpleCallBack<NormalNewsBean>() {
+                .get(NewsUrl.NEWS_DETAIL)
+                .params("userName", userName)
+                .params("newsId", newsId)
+                .execute(new SimpleCallBack<NormalNewsBean>() {
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
                         // Code 202 is treated as "no content" (empty state). Any other error is
                         // shown as a failed load.
                         if (e.getCode() == 202) {
@@ -37,7 +37,7 @@ public class GoodLifeDetailModel implements GoodLifeDetailContract.GoodLifeDetai
                     }
 
                     @Override
-                    public void f(NormalNewsBean newsBean) {
+                    public void onSuccess(NormalNewsBean newsBean) {
                         presenter.showDetail(newsBean);
                     }
                 });
@@ -46,19 +46,19 @@ public class GoodLifeDetailModel implements GoodLifeDetailContract.GoodLifeDetai
     @Override
     public void reportHit(String newsId) {
         EasyHttp
-                .n(NewsUrl.REPORT_HIT)
-                .E("newsId", newsId)
-                .E("tagName", "hsh")
-                .E("siteId", String.valueOf(142))
-                .W(new SimpleCallBack<String>() {
+                .get(NewsUrl.REPORT_HIT)
+                .params("newsId", newsId)
+                .params("tagName", "hsh")
+                .params("siteId", String.valueOf(142))
+                .execute(new SimpleCallBack<String>() {
 
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
 
                     }
 
                     @Override
-                    public void f(String s) {
+                    public void onSuccess(String s) {
 
                     }
                 });
