@@ -1,0 +1,176 @@
+package com.elledor.webtv.module_news;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.elledor.cloud.webtv.module_news.R;
+import com.elledor.webtv.module_news.news.goodlife.detail.GoodLifeDetailActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+
+import stubs.server.NewsEndpoints;
+import stubs.server.Screens;
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodLifeDetailTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        NewsEndpoints.reset();
+        ShareAction.lastShared = null;
+    }
+
+    private Activity open(String newsId) {
+        Bundle extras = new Bundle();
+        extras.putString("newsId", newsId);
+        return Screens.open("/news/goodLifeDetail", extras);
+    }
+
+    private static ShadowWebView web(Activity activity) {
+        return shadowOf((WebView) activity.findViewById(R.id.webview));
+    }
+
+    /** Opens the article and, once the body is in the WebView, finishes the page as the WebView would. */
+    private Activity loaded(String newsId) {
+        Activity activity = open(newsId);
+        assertTrue(Screens.waitFor(() -> web(activity).getLastLoadDataWithBaseURL() != null, 10));
+        web(activity).getWebViewClient().onPageFinished(activity.findViewById(R.id.webview), null);
+        return activity;
+    }
+
+    @Test
+    public void articleShowsItsFieldsReportsTheHitOnceAndLoadsTheCleanedBody() {
+        Activity activity = open("1001");
+        assertTrue(Screens.waitFor(() -> web(activity).getLastLoadDataWithBaseURL() != null, 10));
+        assertFalse(activity.findViewById(R.id.shareBtn).isEnabled());
+        String body = web(activity).getLastLoadDataWithBaseURL().data;
+        assertEquals(2, body.split("<img").length - 1);
+        assertEquals(2, body.split("width=\"100%\" height=\"auto\"").length - 1);
+        assertFalse(body.contains("PLAYERCODE") || body.contains("player"));
+        assertTrue(body.contains("睡袋看温标。"));
+        web(activity).getWebViewClient().onPageFinished(activity.findViewById(R.id.webview), null);
+        assertTrue(activity.findViewById(R.id.shareBtn).isEnabled());
+        List<String> texts = Screens.screenTexts(activity);
+        for (String t : new String[]{"秋日露营装备清单", "新趣汇", "李明", "2024-05-01", "321", "五件小物让露营更舒适"}) {
+            assertTrue(t + " in " + texts, texts.contains(t));
+        }
+        assertEquals(1, server.received("/news/reportHit").size());
+        assertEquals("1001", server.received("/news/reportHit").get(0).param("newsId"));
+    }
+
+    @Test
+    public void emptyFieldsAreHidden() {
+        Activity activity = loaded("1002");
+        for (int id : new int[]{R.id.publishdate, R.id.summary, R.id.publishhouse, R.id.author}) {
+            assertEquals(View.GONE, activity.findViewById(id).getVisibility());
+        }
+        assertTrue(Screens.screenTexts(activity).contains("一杯手冲咖啡"));
+    }
+
+    @Test
+    public void aMissingArticleShowsEmptyAndRetryFetchesAgainWithoutASecondHit() {
+        Activity activity = open("9999");
+        assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("暂无任何内容！"), 10));
+        // The retry button of the shown page
+        List<String> texts = Screens.screenTexts(activity);
+        assertTrue(texts.contains("点击重试~~"));
+        clickText(activity.getWindow().getDecorView(), "点击重试~~");
+        assertTrue(Screens.waitFor(() -> server.received("/news/detail").size() == 2, 10));
+        Screens.settle(0.3);
+        assertEquals(1, server.received("/news/reportHit").size());
+    }
+
+    @Test
+    public void anotherErrorShowsTheFailure() {
+        server.override("/news/detail", StandInServer.Reply.json(500, "boom", null));
+        Activity activity = open("1001");
+        assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("数据解析异常，加载失败！"), 10));
+    }
+
+    @Test
+    public void eachPlatformGetsTheArticlesIdTitleImageAndSummary() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = loaded("1001");
+        int[] buttons = {com.elledor.webtv.commonlib.R.id.share_qq, com.elledor.webtv.commonlib.R.id.share_wechat, com.elledor.webtv.commonlib.R.id.share_circle};
+        SHARE_MEDIA[] media = {SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
+        for (int i = 0; i < buttons.length; i++) {
+            board(activity).getContentView().findViewById(buttons[i]).performClick();
+            ShareAction shared = ShareAction.lastShared;
+            assertEquals(media[i], shared.getPlatform());
+            assertEquals("秋日露营装备清单", shared.getWeb().getTitle());
+            assertEquals("五件小物让露营更舒适", shared.getWeb().getDescription());
+            assertEquals("http://127.0.0.1:18080/img/camp.jpg", shared.getWeb().getThumbImage().toUrl());
+            assertEquals("http://127.0.0.1:18080/share?id=1001&type=5", shared.getWeb().toUrl());
+        }
+        board(activity).getContentView().findViewById(com.elledor.webtv.commonlib.R.id.share_link).performClick();
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:18080/share?id=1001&type=5", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void cancelOnlyClosesTheBoard() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = loaded("1001");
+        PopupWindow popup = board(activity);
+        Screens.resetRouter();
+        popup.getContentView().findViewById(com.elledor.webtv.commonlib.R.id.cancel).performClick();
+        assertFalse(popup.isShowing());
+        assertNull(ShareAction.lastShared);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutStoragePermissionTheTipShows() {
+        Activity activity = loaded("1001");
+        activity.findViewById(R.id.shareBtn).performClick();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    /** Taps share and returns the board that opened. */
+    static PopupWindow board(Activity activity) {
+        activity.findViewById(R.id.shareBtn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    static boolean clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
