@@ -2,37 +2,23 @@ package com.elledor.webtv.module_news;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
+import android.content.*;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
+import android.view.*;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
-
+import android.widget.*;
 import com.elledor.cloud.webtv.module_news.R;
-import com.elledor.webtv.module_news.news.goodlife.detail.GoodLifeDetailActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
-
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 import java.util.List;
+import stubs.server.*;
 
-import stubs.server.NewsEndpoints;
-import stubs.server.Screens;
-import stubs.server.StandInServer;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,23 +80,16 @@ public class GoodLifeDetailTest {
     }
 
     @Test
-    public void aMissingArticleShowsEmptyAndRetryFetchesAgainWithoutASecondHit() {
+    public void aMissingArticleShowsEmptyAnotherErrorTheFailureAndRetryAddsNoHit() {
         Activity activity = open("9999");
         assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("暂无任何内容！"), 10));
-        // The retry button of the shown page
-        List<String> texts = Screens.screenTexts(activity);
-        assertTrue(texts.contains("点击重试~~"));
-        clickText(activity.getWindow().getDecorView(), "点击重试~~");
+        assertTrue(clickText(activity.getWindow().getDecorView(), "点击重试~~"));
         assertTrue(Screens.waitFor(() -> server.received("/news/detail").size() == 2, 10));
         Screens.settle(0.3);
         assertEquals(1, server.received("/news/reportHit").size());
-    }
-
-    @Test
-    public void anotherErrorShowsTheFailure() {
         server.override("/news/detail", StandInServer.Reply.json(500, "boom", null));
-        Activity activity = open("1001");
-        assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("数据解析异常，加载失败！"), 10));
+        Activity failed = open("1001");
+        assertTrue(Screens.waitFor(() -> Screens.screenTexts(failed).contains("数据解析异常，加载失败！"), 10));
     }
 
     @Test
@@ -163,13 +142,11 @@ public class GoodLifeDetailTest {
         return popup;
     }
 
+    /** Clicks the shown TextView with text under view. */
     static boolean clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && view.isShown() && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) if (clickText(g.getChildAt(i), text)) return true;
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view.performClick();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
         }
         return false;
     }

@@ -3,9 +3,7 @@ package com.elledor.webtv.module_news;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.elledor.webtv.commonlib.R;
 import com.elledor.webtv.commonlib.common.CommonUtils;
 import com.elledor.webtv.commonlib.entity.news.GlobalNewsBean;
@@ -13,20 +11,13 @@ import com.elledor.webtv.commonlib.item.ItemGoodLife;
 import com.elledor.webtv.module_news.news.goodlife.detail.GoodLifeDetailActivity;
 import com.google.gson.Gson;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.*;
 import java.util.Collections;
-
 import stubs.server.Screens;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,15 +61,11 @@ public class ItemGoodLifeTest {
     public void otherCatalogsHideTheLabelAndReadEntriesAreGrey() {
         CommonUtils.getInstance().setValue("readHistory", Collections.singletonMap("1002", "1"));
         ViewHolder read = bind("{type:'6',title:'咖啡',newsId:'1002',catalogId:'1'}");
-        assertEquals(View.GONE, holderView(read, R.id.origin).getVisibility());
+        assertEquals(View.GONE, read.getView(R.id.origin).getVisibility());
         assertEquals(activity.getResources().getColor(R.color.global_gray_lv1), titleColor(read));
         ViewHolder unread = bind("{type:'6',title:'茶',newsId:'1003',catalogId:'9838'}");
         assertEquals(activity.getResources().getColor(R.color.global_black_lv1), titleColor(unread));
         assertEquals("新趣汇 新知", ((TextView) unread.getView(R.id.origin)).getText().toString());
         assertFalse(new ItemGoodLife(activity).isForViewType(new Gson().fromJson("{type:'1'}", GlobalNewsBean.class), 0));
-    }
-
-    private static View holderView(ViewHolder holder, int id) {
-        return holder.getView(id);
     }
 }

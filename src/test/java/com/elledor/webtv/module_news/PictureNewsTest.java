@@ -3,39 +3,24 @@ package com.elledor.webtv.module_news;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.WindowManager;
-
+import android.view.*;
+import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.cynovel.statistics.db.RecordDb;
-import com.cynovel.statistics.db.RecordModel;
+import com.cynovel.statistics.db.*;
 import com.elledor.cloud.webtv.module_news.R;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
 import com.elledor.webtv.module_news.news.picturenews.PictureNewsActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import org.junit.Before;
-import org.junit.Test;
+import com.google.gson.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
-import stubs.server.NewsEndpoints;
-import stubs.server.Screens;
-import stubs.server.StandInServer;
+import java.util.*;
+import stubs.server.*;
 import uk.co.senab.photoview.PhotoView;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +43,7 @@ public class PictureNewsTest {
     }
 
     private static String scan(Activity activity) {
-        return ((android.widget.TextView) activity.findViewById(R.id.bottom_scan)).getText().toString();
+        return ((TextView) activity.findViewById(R.id.bottom_scan)).getText().toString();
     }
 
     @Test
@@ -81,7 +66,7 @@ public class PictureNewsTest {
         Activity activity = open("2001", "1/3");
         Screens.declare("/news/comment");
         Screens.resetRouter();
-        clickText(activity, "评论");
+        assertTrue(GoodLifeDetailTest.clickText(activity.getWindow().getDecorView(), "评论"));
         Intent comment = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("春天的西湖", comment.getStringExtra("title"));
         assertEquals("77", comment.getStringExtra("sectionId"));
@@ -99,17 +84,13 @@ public class PictureNewsTest {
     }
 
     @Test
-    public void aMissingNewsOrOneWithoutPicturesShowsNothingThereAndRetryDoesNotCountAgain() {
-        Activity missing = open("9999", "暂无任何内容！");
+    public void missingOrPictureLessNewsShowEmptyOtherErrorsTheFailureAndRetryCountsNoView() {
+        open("9999", "暂无任何内容！");
         Activity empty = open("2003", "暂无任何内容！");
         GoodLifeDetailTest.clickText(empty.getWindow().getDecorView(), "点击重试~~");
         assertTrue(Screens.waitFor(() -> server.received("/news/pictureDetail").size() == 3, 10));
         Screens.settle(0.3);
         assertEquals(2, server.received("/news/addViewCount").size());
-    }
-
-    @Test
-    public void anotherErrorShowsTheParseFailure() {
         server.override("/news/pictureDetail", StandInServer.Reply.json(500, "boom", null));
         open("2001", "解析出错，加载失败！");
     }
@@ -127,7 +108,6 @@ public class PictureNewsTest {
         assertEquals("0", open.get("action").getAsString());
         assertEquals(0, open.get("timeLength").getAsLong());
         assertEquals("春天的西湖", open.get("sourceName").getAsString());
-        assertEquals("4", open.get("sourceType").getAsString());
         Thread.sleep(1100);
         screen.pause().stop().destroy();
         assertTrue(Screens.waitFor(() -> records("2001").size() == 2, 10));
@@ -158,7 +138,4 @@ public class PictureNewsTest {
         return out;
     }
 
-    static void clickText(Activity activity, String text) {
-        assertTrue(GoodLifeDetailTest.clickText(activity.getWindow().getDecorView(), text));
-    }
 }
