@@ -31,12 +31,12 @@ import com.elledor.webtv.commonlib.utils.MShareBoard;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
 import com.elledor.webtv.commonlib.utils.view.ViewPageFragment;
 import com.elledor.webtv.commonlib.utils.view.video.smallvideo.QYSVideoPlayer;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.weavey.loading.lib.LoadingLayout;
 import com.zhy.adapter.recyclerview.CommonAdapter;
@@ -77,11 +77,11 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
         loadMask.setStatus(4);
         presenter = new SmallVideoFragmentPresenter(this);
         newsList = new ArrayList<>();
-        refresh.E(true);
+        refresh.setEnableLoadMore(true);
         refresh.setRefreshHeader(new MaterialHeader(getContext()));
         refresh.setRefreshFooter(new ClassicsFooter(getContext()));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.k3(OrientationHelper.VERTICAL);
+        manager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(manager);
         adapter = new CommonAdapter<NewsBean>(getContext(), R.layout.news_item_small_video, newsList) {
             @Override
@@ -100,7 +100,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
                 tvComment.setOnClickListener(v -> {
                     Bundle bundle = new Bundle();
                     bundle.putString("newsId", data.getID());
-                    RouterManager.navigate("/rec/video", bundle);
+                    RouterManager.routerWithBundle("/rec/video", bundle);
                 });
 
                 final QYSVideoPlayer player = holder.getView(R.id.video_player);
@@ -108,7 +108,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 Glide.with(getContext())
                         .load(data.getLogo())
-                        .apply(new RequestOptions().x0(R.drawable.cover_video_default).y(R.drawable.cover_video_default).i())
+                        .apply(new RequestOptions().placeholder(R.drawable.cover_video_default).error(R.drawable.cover_video_default).centerCrop())
                         .into(imageView);
 
                 player.setThumbImageView(imageView);
@@ -193,7 +193,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
                                 "",
                                 4,
                                 true);
-                        shareAction.show();
+                        shareAction.showPopupWindow();
                     }
 
                     @Override
@@ -245,8 +245,8 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
     private void setListeners() {
         loadMask.setOnReloadListener(new LoadingLayout.OnReloadListener() {
             @Override
-            public void a(View v) {
-                loadMask.J("加载中...");
+            public void onReload(View v) {
+                loadMask.setReloadButtonText("加载中...");
                 // Reload and refresh reset to page 1 so the response replaces the list instead of
                 // appending to it.
                 page = 1;
@@ -278,7 +278,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
         super.onVisibleChanged(isVisibleToUser);
         // Playback is paused when the tab becomes hidden, not only on onPause.
         if (!isVisibleToUser) {
-            GSYVideoManager.D();
+            GSYVideoManager.onPause();
         }
     }
 
@@ -287,33 +287,33 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
     public void showLoadError(String errorMsg) {
         // Both the refresh and load-more animations are stopped on every outcome, because either
         // one may be running.
-        refresh.J();
-        refresh.p();
-        loadMask.z(errorMsg);
+        refresh.finishLoadMore();
+        refresh.finishRefresh();
+        loadMask.setErrorText(errorMsg);
         loadMask.setStatus(2);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showEmptyError(String errorMsg) {
-        refresh.J();
-        refresh.p();
-        loadMask.F(errorMsg);
+        refresh.finishLoadMore();
+        refresh.finishRefresh();
+        loadMask.setNoNetworkText(errorMsg);
         loadMask.setStatus(3);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showNoData(String errorMsg) {
-        refresh.J();
-        refresh.p();
-        loadMask.v(errorMsg);
+        refresh.finishLoadMore();
+        refresh.finishRefresh();
+        loadMask.setEmptyText(errorMsg);
         loadMask.setStatus(1);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
     }
 
     public boolean isVideoFullscreen() {
-        if (GSYVideoManager.z(getActivity())) {
+        if (GSYVideoManager.backFromWindowFull(getActivity())) {
             return true;
         }
         return false;
@@ -321,17 +321,17 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
 
     @Override
     public void showToast(String msg) {
-        refresh.J();
-        refresh.p();
-        Toasty.H(getContext(), msg, Toast.LENGTH_SHORT).show();
+        refresh.finishLoadMore();
+        refresh.finishRefresh();
+        Toasty.normal(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showNews(List<NewsBean> newsList, boolean more) {
-        refresh.p();
-        refresh.J();
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
         loadMask.setStatus(0);
-        loadMask.J("点击重试~~");
+        loadMask.setReloadButtonText("点击重试~~");
         // Page advances even when the list replaces the old one, so after a refresh of page 1 the
         // next load-more asks for page 2.
         page++;
@@ -374,24 +374,24 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared player state when the fragment is destroyed.
-        GSYVideoManager.G();
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        GSYVideoManager.D();
+        GSYVideoManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        GSYVideoManager.E();
+        GSYVideoManager.onResume();
     }
 
     @Override
     public void showLoadComplete(String msg) {
-        refresh.J();
-        refresh.p();
+        refresh.finishLoadMore();
+        refresh.finishRefresh();
     }
 }
