@@ -3,6 +3,7 @@ package com.elledor.webtv.module_news.news.smallvideo.fragment;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -79,8 +81,10 @@ public class SmallVideoFragmentTest {
         return Screens.texts(fragment.getView().findViewById(R.id.load_mask));
     }
 
+    /** The footer's and header's animations run on the main looper's clock. */
     private void loadMore() {
         fragment.refresh.autoLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test
@@ -108,6 +112,7 @@ public class SmallVideoFragmentTest {
 
         // pull to refresh replaces the list with page 1; the next load-more asks for page 2 again
         fragment.refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Screens.waitFor(() -> rows() == 3, 10));
         assertEquals("1", lastPage());
         Screens.settle(0.5);
@@ -134,7 +139,7 @@ public class SmallVideoFragmentTest {
     }
 
     @Test
-    public void aFailedLoadMoreKeepsTheListAndToastsAndAnEmptyChannelShowsTheEmptyPage() {
+    public void aFailedLoadMoreKeepsTheListAndToastsAndAnEmptyChannelShowsTheEmptyPage() throws Exception {
         host("12");
         assertTrue(Screens.waitFor(() -> rows() == 3, 10));
         server.override(LIST, StandInServer.Reply.json(500, "server error", null));
@@ -142,6 +147,7 @@ public class SmallVideoFragmentTest {
         assertTrue(Screens.waitFor(() -> "加载失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(3, rows());
 
+        StandInServer.start();
         host("99");
         assertTrue(Screens.waitFor(() -> mask().contains("暂无任何内容！"), 10));
     }
