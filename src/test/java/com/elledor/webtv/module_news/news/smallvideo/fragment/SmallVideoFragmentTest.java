@@ -82,9 +82,13 @@ public class SmallVideoFragmentTest {
     }
 
     /** The footer's and header's animations run on the main looper's clock. */
+    private void animate() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     private void loadMore() {
         fragment.refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        animate();
     }
 
     @Test
@@ -99,23 +103,23 @@ public class SmallVideoFragmentTest {
         loadMore();
         assertTrue(Screens.waitFor(() -> rows() == 4, 10));
         assertEquals("2", lastPage());
-        Screens.settle(0.5);
+        animate();
         assertEquals("夜市灯火", row(3).get(0));
 
         // page 3 is past the end: the list stays, no error
         loadMore();
         assertTrue(Screens.waitFor(() -> server.received(LIST).size() == 3, 10));
-        Screens.settle(0.5);
+        animate();
         assertEquals("3", lastPage());
         assertEquals(4, rows());
         assertNull(ShadowToast.getTextOfLatestToast());
 
         // pull to refresh replaces the list with page 1; the next load-more asks for page 2 again
         fragment.refresh.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        animate();
         assertTrue(Screens.waitFor(() -> rows() == 3, 10));
         assertEquals("1", lastPage());
-        Screens.settle(0.5);
+        animate();
         loadMore();
         assertTrue(Screens.waitFor(() -> rows() == 4, 10));
         assertEquals("2", lastPage());
