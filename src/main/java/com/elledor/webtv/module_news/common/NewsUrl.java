@@ -12,4 +12,5 @@ public class NewsUrl {
     public static final String REPORT_HIT = baseUrl + "news/reportHit";// 上报点击
     public static final String PICTURE_NEWS_DETAIL = baseUrl + "news/pictureDetail";// 图片新闻详情
     public static final String ADD_VIEW_COUNT = baseUrl + "news/addViewCount";// 浏览数加一
+    public static final String SMALL_VIDEO_LIST = baseUrl + "video/smallVideoList";// 栏目的小视频列表（分页）
 }
