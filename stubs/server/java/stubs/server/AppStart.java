@@ -26,6 +26,8 @@ public class AppStart {
         }
         Activity activity = route.isEmpty() ? Screens.launcher() : Screens.open(route, extras);
         Screens.settle(Double.parseDouble(System.getProperty("wait", "3")));
+        Screens.finishPages(activity.getWindow().getDecorView());
+        Screens.settle(0.5);
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : Screens.screenTexts(activity)) {
             System.out.println(text);

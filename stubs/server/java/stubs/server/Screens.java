@@ -119,6 +119,17 @@ public class Screens {
         waitFor(() -> false, seconds);
     }
 
+    /** Robolectric loads no web page: tells each WebView's client under view that its page has finished. */
+    public static void finishPages(View view) {
+        if (view instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) view;
+            android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+            if (client != null) client.onPageFinished(web, web.getUrl());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishPages(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** The texts of the visible TextViews under view, in layout order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
