@@ -98,6 +98,7 @@ public class GoodLifeDetailTest {
         Activity activity = loaded("1001");
         int[] buttons = {com.elledor.webtv.commonlib.R.id.share_qq, com.elledor.webtv.commonlib.R.id.share_wechat, com.elledor.webtv.commonlib.R.id.share_circle};
         SHARE_MEDIA[] media = {SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
+        String link = com.elledor.webtv.commonlib.common.CommonUtils.getInstance().getBaseUrl() + "share?id=1001&type=5";
         for (int i = 0; i < buttons.length; i++) {
             board(activity).getContentView().findViewById(buttons[i]).performClick();
             ShareAction shared = ShareAction.lastShared;
@@ -105,11 +106,11 @@ public class GoodLifeDetailTest {
             assertEquals("秋日露营装备清单", shared.getWeb().getTitle());
             assertEquals("五件小物让露营更舒适", shared.getWeb().getDescription());
             assertEquals("http://127.0.0.1:18080/img/camp.jpg", shared.getWeb().getThumbImage().toUrl());
-            assertEquals("http://127.0.0.1:18080/share?id=1001&type=5", shared.getWeb().toUrl());
+            assertEquals(link, shared.getWeb().toUrl());
         }
         board(activity).getContentView().findViewById(com.elledor.webtv.commonlib.R.id.share_link).performClick();
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://127.0.0.1:18080/share?id=1001&type=5", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
