@@ -51,7 +51,7 @@ public class UserServiceImpl implements UserService {
     public String getUserPhone() {
         // Reads the value stored under "userName"; a non-String value there fails the cast with
         // ClassCastException.
-        return (String) AppConfigUtil.getInstance().get("userName");
+        return (String) AppConfigUtil.getInstance().getConfig("userName");
     }
 
     @Override

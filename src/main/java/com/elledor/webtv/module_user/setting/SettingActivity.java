@@ -231,7 +231,7 @@ public class SettingActivity extends BaseActivity {
                 .setOnStateListener(new UpdateAPK.OnStateListener() {
                     @Override
                     public void onMessage(String message) {
-                        Toasty.H(SettingActivity.this, message, Toast.LENGTH_SHORT).show();
+                        Toasty.normal(SettingActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity {
             cacheSize.setText("缓存大小：" + GlideCacheUtils.getInstance().getCacheSize(this));
         }
         //判断用户是否登录
-        if (StringUtils.isNotEmpty(CommonUtils.getInstance().getUserName()) && Hawk.b("login")) {
+        if (StringUtils.isNotEmpty(CommonUtils.getInstance().getUserName()) && Hawk.contains("login")) {
             unlogin.setVisibility(View.VISIBLE);
             cancel.setVisibility(View.VISIBLE);
         } else {
@@ -365,7 +365,7 @@ public class SettingActivity extends BaseActivity {
             }
         });
         cancel.setOnClickListener(v -> {
-            RouterManager.navigate("/users/userCancelTip");
+            RouterManager.router("/users/userCancelTip");
         });
     }
 
@@ -469,17 +469,17 @@ public class SettingActivity extends BaseActivity {
             CommonUtils.getInstance().checkLogin(new UserService.LoginCallBack() {
                 @Override
                 public void onError(String error) {
-                    Toasty.H(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
-                    RouterManager.toLogin(SettingActivity.this, 0);
+                    Toasty.normal(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
+                    RouterManager.routerLogin(SettingActivity.this, 0);
                 }
 
                 @Override
                 public void onResult(boolean isLogin) {
                     if (isLogin) {
-                        RouterManager.navigate("/users/userInfo");
+                        RouterManager.router("/users/userInfo");
                     } else {
-                        Toasty.H(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
-                        RouterManager.toLogin(SettingActivity.this, 0);
+                        Toasty.normal(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
+                        RouterManager.routerLogin(SettingActivity.this, 0);
                     }
                 }
             });
@@ -488,27 +488,27 @@ public class SettingActivity extends BaseActivity {
             bundle2.putString("title", "隐私条款");
             bundle2.putString("url", CommonUtils.getInstance().getPrivacyUrl());
             bundle2.putBoolean("hasShare", false);
-            RouterManager.navigateWithBundle("/adv/advDetail", bundle2);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
         } else if (view.getId() == R.id.user_rule) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("title", "用户协议");
             bundle2.putString("url", "http://vod.portal.example/customerUse.html");
             bundle2.putBoolean("hasShare", false);
-            RouterManager.navigateWithBundle("/adv/advDetail", bundle2);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
         } else if (view.getId() == R.id.sdk_list) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("title", "第三方SDK列表");
             bundle2.putString("url", CommonUtils.getInstance().getSdkListUrl());
             bundle2.putBoolean("hasShare", false);
-            RouterManager.navigateWithBundle("/adv/advDetail", bundle2);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
         } else if (view.getId() == R.id.individuation) {
-            RouterManager.navigate("/users/setting_individuation");
+            RouterManager.router("/users/setting_individuation");
         } else if (view.getId() == R.id.about_us) {
             Bundle bundle2 = new Bundle();
             bundle2.putString("title", "关于我们");
             bundle2.putString("url", "http://www.portal.example/aboutUs/index.html");
             bundle2.putBoolean("hasShare", false);
-            RouterManager.navigateWithBundle("/adv/advDetail", bundle2);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
         }
     }
 
@@ -541,14 +541,14 @@ public class SettingActivity extends BaseActivity {
     private void logout(View view) {
         STLoginParam param = new STLoginParam();
         param.setUserId(CommonUtils.getInstance().getUserName());
-        param.setOperateType(2);
+        param.setOperateType(0);
         StatisticsCore.record(param);
         // 删除账号
-        if (Hawk.b("token")) {
-            Hawk.d("token");
+        if (Hawk.contains("token")) {
+            Hawk.delete("token");
         }
-        if (Hawk.b("login")) {
-            Hawk.d("login");
+        if (Hawk.contains("login")) {
+            Hawk.delete("login");
         }
         CommonUtils.getInstance().setValue("nickName", "");
         CommonUtils.getInstance().setValue("loginToken", "");
@@ -558,7 +558,7 @@ public class SettingActivity extends BaseActivity {
         // This activity is still registered on the bus, so its own getMessage also receives this
         // event and hides the cancel button as well.
         BusFactory.getBus().post(new Event.LoginMessage(false));
-        Toasty.G(SettingActivity.this, "退出成功！").show();
+        Toasty.normal(SettingActivity.this, "退出成功！").show();
         unlogin.setVisibility(View.GONE);
         // The chat client is closed only when one exists; the close result is ignored.
         if (LCChatKit.getInstance().getClient() != null) {
@@ -626,17 +626,17 @@ public class SettingActivity extends BaseActivity {
         CommonUtils.getInstance().checkLogin(new UserService.LoginCallBack() {
             @Override
             public void onError(String error) {
-                Toasty.H(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
-                RouterManager.toLogin(SettingActivity.this, 0);
+                Toasty.normal(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
+                RouterManager.routerLogin(SettingActivity.this, 0);
             }
 
             @Override
             public void onResult(boolean isLogin) {
                 if (isLogin) {
-                    RouterManager.navigate("/circle/circleShield");
+                    RouterManager.router("/circle/circleShield");
                 } else {
-                    Toasty.H(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
-                    RouterManager.toLogin(SettingActivity.this, 0);
+                    Toasty.normal(SettingActivity.this, "尚未登录或登录已失效！", Toast.LENGTH_SHORT).show();
+                    RouterManager.routerLogin(SettingActivity.this, 0);
                 }
             }
         });
@@ -673,7 +673,7 @@ public class SettingActivity extends BaseActivity {
         super.onPause();
         MobclickAgent.onPageEnd("设置");
         MobclickAgent.onPause(this);
-        ActionLogUtils.getInstance().onPause(SettingActivity.this, "setting");
+        ActionLogUtils.getInstance().onPageEnd(SettingActivity.this, "setting");
     }
 
     @Override
@@ -683,7 +683,7 @@ public class SettingActivity extends BaseActivity {
         // paired.
         MobclickAgent.onPageStart("设置");
         MobclickAgent.onResume(this);
-        ActionLogUtils.getInstance().onResume(SettingActivity.this, "setting");
+        ActionLogUtils.getInstance().onPageStart(SettingActivity.this, "setting");
     }
 
     private void applyCachedVersion() {

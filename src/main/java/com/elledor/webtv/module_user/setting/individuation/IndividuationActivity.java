@@ -28,7 +28,7 @@ public class IndividuationActivity extends BaseActivity {
     }
 
     @Override
-    protected void init() {
+    protected void initData() {
 
 
         //默认值为true
@@ -38,7 +38,7 @@ public class IndividuationActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SpfManager.getInstance(IndividuationActivity.this).putBoolean("adv_switch",isChecked);
         //根据设置开关通知首页刷新广告
-                BusFactory.getBus().send(new Event.HomeAdvRefresh());
+                BusFactory.getBus().post(new Event.HomeAdvRefresh());
             }
         });
 
@@ -50,17 +50,17 @@ public class IndividuationActivity extends BaseActivity {
     }
 
     @Override
-    protected void setImmersionBar(ImmersionBar immersionBar) {
-        immersionBar.c0(true).C2(true).P0();
+    protected void initImmersionBar(ImmersionBar immersionBar) {
+        immersionBar.fullScreen(true).statusBarDarkFont(true).init();
 
     }
 
     @Override
-    protected void setListener() {
+    protected void initListener() {
 
     }
 
-    @OnClick(2509)
+    @OnClick(R2.id.back_btn)
     public void onClick() {
         finish();
     }

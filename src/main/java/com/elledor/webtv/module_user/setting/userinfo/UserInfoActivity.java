@@ -60,11 +60,11 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     ImageView headIcon;
     @BindView(R2.id.nickname)
     TextView nickname;
-    @BindView(3082)
+    @BindView(R2.id.sex)
     TextView mSexTv;
     @BindView(R2.id.sex_layout)
     LinearLayout sexLayout;
-    @BindView(2684)
+    @BindView(R2.id.email)
     EditText mEmail;
     @BindView(R2.id.clear)
     ImageView clear;
@@ -77,20 +77,20 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     private void openPictureSelector() {
 
         PictureSelector.create(UserInfoActivity.this)
-                .l(PictureMimeType.o())
-                .m(4)
-                .r(1)
-                .C(1)
-                .n(true).w(true).q(true)
-                .a(false).e(80, 80)
-                .M(1,1)
-                .i(true)
-                .f(true)
-                .b(true)
-                .E(true)
-                .F(true)
-                .t(100)
-                .h(188);
+                .openGallery(PictureMimeType.ofImage())
+                .imageSpanCount(4)
+                .maxSelectNum(1)
+                .selectionMode(1)
+                .previewImage(true).isCamera(true).isZoomAnim(true)
+                .isGif(false).glideOverride(80, 80)
+                .withAspectRatio(1,1)
+                .enableCrop(true)
+                .compress(true)
+                .freeStyleCropEnabled(true)
+                .showCropFrame(true)
+                .showCropGrid(true)
+                .minimumCompressSize(100)
+                .forResult(188);
     }
 
     private String convertSexToCode(String sexText) {
@@ -115,7 +115,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     private Bitmap pickedHeadBitmap;
     private LoadingDialog.Builder loadingDialog;
 
-    private void initData() {
+    @Override
+    protected void initData() {
+        presenter = new UserInfoPresenter(this);
         title.setText("编辑资料");
 
         String nickName = CommonUtils.getInstance().getNickName();
@@ -147,9 +149,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         }
 
         headRequestOptions = new RequestOptions()
-                .k()
-                .x0(R.drawable.comment_head_default)
-                .y(R.drawable.comment_head_default)
+                .circleCrop()
+                .placeholder(R.drawable.comment_head_default)
+                .error(R.drawable.comment_head_default)
                 .priority(Priority.HIGH);
 
         String detailUrl = CommonUtils.getInstance().getHeadIcon();
@@ -181,6 +183,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
                 break;
             }
         }
+        selectedSexIndex = checked;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("请选择性别");
@@ -215,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
                 presenter.uploadHead(strHead);
             }else {
                 loadingDialog.dismiss(); // 关闭loading
-                Toasty.H(this, "头像上传出错！", Toast.LENGTH_SHORT).show();
+                Toasty.normal(this, "头像上传出错！", Toast.LENGTH_SHORT).show();
                 String detailUrl = CommonUtils.getInstance().getHeadIcon();
                 Glide.with(this).load(detailUrl).apply(headRequestOptions).into(headIcon);
                 headChanged = false;
@@ -230,7 +233,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
                  // 检测邮箱
                 if (!StringUtils.isEmail(mEmail.getText().toString())){
                     loadingDialog.dismiss(); // 关闭loading
-                    Toasty.H(this,"邮箱格式不正确！",Toast.LENGTH_SHORT).show();
+                    Toasty.normal(this,"邮箱格式不正确！",Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -239,7 +242,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
                 presenter.saveProfile(convertSexToCode(mSexTv.getText().toString()), mEmail.getText().toString(), name);
             }else {
                 loadingDialog.dismiss(); // 关闭loading
-                Toasty.H(this,"请选择您要修改的信息！",Toast.LENGTH_SHORT).show();
+                Toasty.normal(this,"请选择您要修改的信息！",Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -302,18 +305,12 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         super.onCreate(savedInstanceState);
     }
     @Override
-    protected void init() {
-        presenter = new UserInfoPresenter(this);
-        initData();
+    protected void initImmersionBar(ImmersionBar immersionBar) {
+        setDefaultImmersionBar();
     }
 
     @Override
-    protected void setImmersionBar(ImmersionBar immersionBar) {
-        initDefaultImmersionBar();
-    }
-
-    @Override
-    protected void setListener() {
+    protected void initListener() {
         initListeners();
     }
 
@@ -323,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         if (requestCode == 188){
             List<LocalMedia> localMediaList =  PictureSelector.obtainMultipleResult(data);
             if (localMediaList != null && localMediaList.size() > 0){
-                Glide.with(this).asBitmap().load(localMediaList.get(0).a()).n1(new RequestListener<Bitmap>() {
+                Glide.with(this).asBitmap().load(localMediaList.get(0).getPath()).listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -365,23 +362,23 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     @Override
     public void onUserInfoLoaded(UserInfoBean userBean) {
         loadingDialog.dismiss(); // 关闭loading
-        Toasty.H(this,"信息修改成功！",Toast.LENGTH_SHORT).show();
+        Toasty.normal(this,"信息修改成功！",Toast.LENGTH_SHORT).show();
         // 昵称为空时存储打码后的用户名
         if (StringUtils.isEmpty(userBean.getNickName())) {
-            CommonUtils.getInstance().saveUserInfo("nickName", userBean.getUsername().replace(userBean.getUsername().substring(3, 7), "****"));
+            CommonUtils.getInstance().setValue("nickName", userBean.getUsername().replace(userBean.getUsername().substring(3, 7), "****"));
         } else {
-            CommonUtils.getInstance().saveUserInfo("nickName", userBean.getNickName());
+            CommonUtils.getInstance().setValue("nickName", userBean.getNickName());
         }
-        CommonUtils.getInstance().saveUserInfo("userName", userBean.getUsername());// 用户名
-        CommonUtils.getInstance().saveUserInfo("headicon", userBean.getLogo());// 用户头像
-        CommonUtils.getInstance().saveUserInfo("email", userBean.getEmail());// 邮箱
-        CommonUtils.getInstance().saveUserInfo("userCheck", userBean.getChecked());// 是否已认证
-        CommonUtils.getInstance().saveUserInfo("userCheckReason", userBean.getFailReason());// 审核失败原因
+        CommonUtils.getInstance().setValue("userName", userBean.getUsername());// 用户名
+        CommonUtils.getInstance().setValue("headicon", userBean.getLogo());// 用户头像
+        CommonUtils.getInstance().setValue("email", userBean.getEmail());// 邮箱
+        CommonUtils.getInstance().setValue("userCheck", userBean.getChecked());// 是否已认证
+        CommonUtils.getInstance().setValue("userCheckReason", userBean.getFailReason());// 审核失败原因
         // 性别，如果服务器返回空，则存为保密（C）
         String sex = StringUtils.isEmpty(userBean.getSex()) ? "C" : userBean.getSex();
-        CommonUtils.getInstance().saveUserInfo("sex", sex);
-        CommonUtils.getInstance().saveUserInfo("phoneNum",userBean.getTelphone());// 用户手机号
-        Hawk.k("login", userBean);
+        CommonUtils.getInstance().setValue("sex", sex);
+        CommonUtils.getInstance().setValue("phoneNum",userBean.getTelphone());// 用户手机号
+        Hawk.put("login", userBean);
 
         // 通知登录成功更新界面
         BusFactory.getBus().post(new Event.LoginMessage(true));
@@ -391,19 +388,19 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     @Override
     public void onUserInfoError(String error) {
         loadingDialog.dismiss(); // 关闭loading
-        Toasty.H(this,error,Toast.LENGTH_SHORT).show();
+        Toasty.normal(this,error,Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onProfileError(String error) {
         loadingDialog.dismiss(); // 关闭loading
-        Toasty.H(this,error,Toast.LENGTH_SHORT).show();
+        Toasty.normal(this,error,Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onHeadUploadError(String error) {
         loadingDialog.dismiss(); // 关闭loading
-        Toasty.H(this, error, Toast.LENGTH_SHORT).show();
+        Toasty.normal(this, error, Toast.LENGTH_SHORT).show();
         String detailUrl = CommonUtils.getInstance().getHeadIcon();
         Glide.with(this).load(detailUrl).apply(headRequestOptions).into(headIcon);
         headChanged = false;

@@ -32,12 +32,12 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
         String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&sex=" + sex + "&email=" + email + "&nickname=" + nickName + "&username=" + mobile;
         String encode =  UserUrl.SAVE_PROFILE + "?timestamp=" + systemTime;
         EasyHttp.post(encode)
-                .d0(DESedeUtil.encrypt(timeSign, params))
-                .A(true)
-                .r(timeSign)
+                .upString(DESedeUtil.encrypt(timeSign, params))
+                .encrypted(true)
+                .timeSign(timeSign)
 
 
-                .o0(new SimpleCallBack<String>() {
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         presenter.onProfileError("网络异常，修改信息失败！");
@@ -64,10 +64,10 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
         String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&username=" + username;
         String encode =  UserUrl.USER_INFO + "?timestamp=" + systemTime;
         EasyHttp.post(encode)
-                .d0(DESedeUtil.encrypt(timeSign, params))
-                .A(true)
-                .r(timeSign)
-                .o0(new SimpleCallBack<UserInfoBean>() {
+                .upString(DESedeUtil.encrypt(timeSign, params))
+                .encrypted(true)
+                .timeSign(timeSign)
+                .execute(new SimpleCallBack<UserInfoBean>() {
                     @Override
                     public void onError(ApiException e) {
                         presenter.onUserInfoError("网络异常，用户信息更新失败！");
@@ -84,9 +84,9 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
     public void uploadHead(String binaryData) {
         String mobile = CommonUtils.getInstance().getUserName();
         EasyHttp.post(UserUrl.UPDATE_LOGO)
-                .E("username",mobile)
-                .E("logo",binaryData)
-                .o0(new SimpleCallBack<String>() {
+                .params("username",mobile)
+                .params("logo",binaryData)
+                .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
                         presenter.onHeadUploadError("网络异常，头像上传失败！");
