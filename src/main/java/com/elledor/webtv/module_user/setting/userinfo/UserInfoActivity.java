@@ -158,7 +158,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         Glide.with(this).load(detailUrl).apply(headRequestOptions).into(headIcon);
 
         loadingDialog = new LoadingDialog.Builder(this);
-        loadingDialog.setMessage("提交中...");
+        loadingDialog.setTitle("提交中...");
         loadingDialog.setCancelable(false);
         loadingDialog.setShowMessage(true);
     }
@@ -354,7 +354,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
     @Override
     public void onProfileUpdateSuccess() {
 
-        loadingDialog.setMessage("更新信息...");
+        loadingDialog.setTitle("更新信息...");
         String mobile = CommonUtils.getInstance().getUserName();
         presenter.fetchUserInfo(mobile);
     }
