@@ -19,7 +19,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class IndividuationActivityTest {
     @Test
-    public void adSwitchIsKeptAndAnnounced() {
+    public void adSwitchIsKeptAndAnnounced() throws Exception {
+        UserTestSupport.enableClicks();
         UserTestSupport.Events events = new UserTestSupport.Events();
         BusFactory.getBus().register(events);
         Activity first = Screens.open("/users/setting_individuation", null);

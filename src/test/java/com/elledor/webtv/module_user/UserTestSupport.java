@@ -5,7 +5,11 @@ import com.elledor.webtv.commonlib.entity.user.UserInfoBean;
 import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.Subscribe;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,16 @@ public class UserTestSupport {
         c.setValue("email", "xiaoming@example.com");
         c.setValue("headicon", "");
         Hawk.put("login", new Gson().fromJson("{\"username\":\"13800138000\"}", UserInfoBean.class));
+    }
+
+    /**
+     * ButterKnife's @OnClick ignores clicks until a message on the main looper enables them again; a
+     * test that ends before the looper runs leaves them off for the next test in the same sandbox.
+     */
+    public static void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     public static class Events {
