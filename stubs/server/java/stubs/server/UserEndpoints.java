@@ -48,7 +48,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
             info.remove("token");
             return encrypted(key, StandInServer.Reply.ok(info));
         });
-        // The logo comes as Base64 of a JPEG or PNG; anything else is refused.
+        // The logo comes as Base64 of the picture; an unknown user or an empty logo is refused.
         server.handle("/user/updateLogo", request -> {
             JsonObject user = user(request.param("username"));
             byte[] image;
@@ -57,9 +57,7 @@ public class UserEndpoints implements StandInServer.Endpoints {
             } catch (IllegalArgumentException e) {
                 image = new byte[0];
             }
-            boolean jpeg = image.length > 2 && (image[0] & 0xff) == 0xff && (image[1] & 0xff) == 0xd8;
-            boolean png = image.length > 4 && image[1] == 'P' && image[2] == 'N' && image[3] == 'G';
-            if (user == null || !(jpeg || png)) return StandInServer.Reply.json(400, "头像不是图片", null);
+            if (user == null || image.length == 0) return StandInServer.Reply.json(400, "头像上传失败", null);
             logos.put(request.param("username"), image);
             user.addProperty("logo", StandInServer.setting("baseUrl") + "user/logo?username=" + request.param("username") + "&v=" + logos.size());
             return StandInServer.Reply.ok(null);

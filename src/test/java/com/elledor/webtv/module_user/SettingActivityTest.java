@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +13,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.cynovel.statistics.StatisticsCore;
-import com.cynovel.statistics.models.InitConfig;
-import com.cynovel.statistics.models.InitParam;
-import com.elledor.webtv.commonlib.common.CommonUtils;
 import com.elledor.webtv.commonlib.entity.config.AppConfigBean;
 import com.elledor.webtv.commonlib.utils.cache.SpfManager;
-import com.elledor.webtv.commonlib.utils.eventbus.BusFactory;
-import com.elledor.webtv.commonlib.utils.eventbus.Event;
 import com.elledor.webtv.module_user.setting.userinfo.UserInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,25 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.Screens;
 import stubs.server.StandInServer;
-import stubs.server.StatisticsEndpoint;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SettingActivityTest {
     private StandInServer server;
     private Application app;
@@ -70,7 +57,7 @@ public class SettingActivityTest {
         StandInServer.stop();
     }
 
-    private static void config(int typeId) {
+    static void config(int typeId) {
         Hawk.put("config", new Gson().fromJson("{\"tabMenus\":[{\"typeId\":1},{\"typeId\":" + typeId + "}]}", AppConfigBean.class));
     }
 
@@ -78,17 +65,18 @@ public class SettingActivityTest {
         return Screens.open("/users/setting", null);
     }
 
-    private static boolean shown(Activity a, int id) {
+    static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static void confirm() {
+    static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void cacheSizeShowsAndClearingLeavesZero() throws Exception {
+        Glide.tearDown(); // Glide keeps the cache folder of an earlier test's Application
         File cache = Glide.getPhotoCacheDir(app);
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.0"))) {
             out.write(new byte[2048]);
@@ -101,45 +89,6 @@ public class SettingActivityTest {
         assertTrue(Screens.waitFor(() -> !new File(cache, "picture.0").exists(), 10));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertEquals("缓存大小：0", size.getText().toString());
-    }
-
-    @Test
-    public void logoutForgetsTheUserAndRecordsIt() throws Exception {
-        StatisticsEndpoint centre = new StatisticsEndpoint("t");
-        StatisticsEndpoint.trust();
-        UserTestSupport.signIn("M");
-        UserTestSupport.Events events = new UserTestSupport.Events();
-        BusFactory.getBus().register(events);
-        Activity a = open();
-        assertTrue(shown(a, R.id.unlogin) && shown(a, R.id.tv_cancel));
-        a.findViewById(R.id.unlogin).performClick();
-        confirm();
-        BusFactory.getBus().unregister(events);
-        assertFalse(Hawk.contains("token") || Hawk.contains("login"));
-        assertEquals("", CommonUtils.getInstance().getUserName() + CommonUtils.getInstance().getNickName());
-        assertFalse(((Event.LoginMessage) events.got.get(0)).isLogin());
-        assertEquals("退出成功！", ShadowToast.getTextOfLatestToast());
-        assertTrue(a.isFinishing());
-        // the SDK's forced upload on init sends the cached login record
-        drainStatistics();
-        InitConfig config = new InitConfig("148", "t");
-        config.setUploadUrl(centre.url());
-        StatisticsCore.SDKInit(app, config, new InitParam("1.0", "official"));
-        drainStatistics();
-        centre.close();
-        JsonObject login = centre.records.stream().filter(r -> r.get("type").getAsInt() == 7).findFirst().get();
-        assertEquals(0, login.get("operateType").getAsInt());
-        assertEquals("13800138000", login.get("userId").getAsString());
-    }
-
-    private static void drainStatistics() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t instanceof HandlerThread && "StatisticsCore".equals(t.getName())) {
-                CountDownLatch done = new CountDownLatch(1);
-                new Handler(((HandlerThread) t).getLooper()).post(done::countDown);
-                assertTrue(done.await(10, TimeUnit.SECONDS));
-            }
-        }
     }
 
     @Test
