@@ -32,18 +32,6 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LogoutTest {
-    private static Activity open() {
-        return Screens.open("/users/setting", null);
-    }
-
-    private static boolean shown(Activity a, int id) {
-        return SettingActivityTest.shown(a, id);
-    }
-
-    private static void confirm() {
-        SettingActivityTest.confirm();
-    }
-
     @Test
     public void logoutForgetsTheUserAndRecordsIt() throws Exception {
         UserTestSupport.enableClicks();
@@ -53,10 +41,10 @@ public class LogoutTest {
         UserTestSupport.signIn("M");
         UserTestSupport.Events events = new UserTestSupport.Events();
         BusFactory.getBus().register(events);
-        Activity a = open();
-        assertTrue(shown(a, R.id.unlogin) && shown(a, R.id.tv_cancel));
+        Activity a = Screens.open("/users/setting", null);
+        assertTrue(SettingActivityTest.shown(a, R.id.unlogin) && SettingActivityTest.shown(a, R.id.tv_cancel));
         a.findViewById(R.id.unlogin).performClick();
-        confirm();
+        SettingActivityTest.confirm();
         BusFactory.getBus().unregister(events);
         assertFalse(Hawk.contains("token") || Hawk.contains("login"));
         assertEquals("", CommonUtils.getInstance().getUserName() + CommonUtils.getInstance().getNickName());
@@ -75,6 +63,7 @@ public class LogoutTest {
         assertEquals("13800138000", login.get("userId").getAsString());
     }
 
+    /** Waits until the SDK's worker thread has run everything posted so far. */
     private static void drainStatistics() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof HandlerThread && "StatisticsCore".equals(t.getName())) {

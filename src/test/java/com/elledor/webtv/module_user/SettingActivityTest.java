@@ -61,10 +61,6 @@ public class SettingActivityTest {
         Hawk.put("config", new Gson().fromJson("{\"tabMenus\":[{\"typeId\":1},{\"typeId\":" + typeId + "}]}", AppConfigBean.class));
     }
 
-    private static Activity open() {
-        return Screens.open("/users/setting", null);
-    }
-
     static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -81,7 +77,7 @@ public class SettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(new File(cache, "picture.0"))) {
             out.write(new byte[2048]);
         }
-        Activity a = open();
+        Activity a = Screens.open("/users/setting", null);
         TextView size = a.findViewById(R.id.cache_size);
         assertEquals("缓存大小：2.0KB", size.getText().toString());
         a.findViewById(R.id.clear).performClick();
@@ -95,7 +91,7 @@ public class SettingActivityTest {
     public void loggedOutHidesLogoutAndSendsTheProfileRowToLogin() {
         config(5);
         Screens.declare("/users/login");
-        Activity a = open();
+        Activity a = Screens.open("/users/setting", null);
         assertFalse(shown(a, R.id.unlogin) || shown(a, R.id.tv_cancel) || shown(a, R.id.shield_list));
         a.findViewById(R.id.user_my_home).performClick();
         Intent login = shadowOf(a).getNextStartedActivity();
@@ -106,7 +102,7 @@ public class SettingActivityTest {
     @Test
     public void loggedInTheProfileRowOpensTheProfileAndTheShieldRowShows() {
         UserTestSupport.signIn("M");
-        Activity a = open();
+        Activity a = Screens.open("/users/setting", null);
         assertTrue(shown(a, R.id.shield_list));
         a.findViewById(R.id.user_my_home).performClick();
         Intent[] next = new Intent[1];
@@ -116,26 +112,29 @@ public class SettingActivityTest {
 
     @Test
     public void noPictureSwitchAndFontSizeAreKept() {
-        Activity a = open();
+        Activity a = Screens.open("/users/setting", null);
         ((Switch) a.findViewById(R.id.wifi_load)).performClick();
         ViewGroup picker = a.findViewById(R.id.popup);
         picker.getChildAt(3).performClick();
         assertEquals(picker.getChildAt(3).getLeft(), SpfManager.getInstance(a).getInt("fontSize", -1));
-        assertTrue(((Switch) open().findViewById(R.id.wifi_load)).isChecked());
+        assertTrue(((Switch) Screens.open("/users/setting", null).findViewById(R.id.wifi_load)).isChecked());
+    }
+
+    private void serverVersion(int code) {
+        server.override("/App_Config/version/check", StandInServer.Reply.ok(new Gson().fromJson(
+                "{\"code\":" + code + ",\"name\":\"WebTV\",\"url\":\"http://127.0.0.1/x.apk\",\"versionName\":\"V" + code + "\"}", JsonObject.class)));
     }
 
     @Test
     public void versionCheckOffersANewerVersionOrSaysItIsTheNewest() {
-        server.override("/App_Config/version/check", StandInServer.Reply.ok(new Gson().fromJson(
-                "{\"code\":1,\"name\":\"WebTV\",\"url\":\"http://127.0.0.1/x.apk\",\"versionName\":\"V1.0\"}", JsonObject.class)));
-        Activity a = open();
+        serverVersion(1);
+        Activity a = Screens.open("/users/setting", null);
         a.findViewById(R.id.check_version).performClick();
         assertTrue(Screens.waitFor(() -> "当前已经是最新版本了！".equals(ShadowToast.getTextOfLatestToast()), 10));
-        server.override("/App_Config/version/check", StandInServer.Reply.ok(new Gson().fromJson(
-                "{\"code\":2,\"name\":\"WebTV\",\"url\":\"http://127.0.0.1/x.apk\",\"versionName\":\"V2.0\"}", JsonObject.class)));
+        serverVersion(2);
         a.findViewById(R.id.check_version).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
-        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2.0"));
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("V2"));
     }
 
     @Test
@@ -143,7 +142,7 @@ public class SettingActivityTest {
         System.setProperty("webtv.siteId", "189");
         Activity a;
         try {
-            a = open();
+            a = Screens.open("/users/setting", null);
         } finally {
             System.clearProperty("webtv.siteId");
         }
