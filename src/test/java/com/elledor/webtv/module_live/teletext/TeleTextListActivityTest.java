@@ -101,12 +101,14 @@ public class TeleTextListActivityTest {
         assertEquals(Arrays.asList("春季招聘会现场", "77人参与"), rows(activity.listview).get(6));
 
         // nothing after id 8: the rows stay and the server's message is toasted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Screens.waitFor(() -> "没有更多直播了".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals("8", lastId(server));
         assertEquals(7, activity.listview.getChildCount());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.refresh.autoRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Screens.waitFor(() -> activity.listview.getChildCount() == 5, 10));
