@@ -94,6 +94,7 @@ public class TeleTextListActivityTest {
         int[] badges = {R.drawable.icon_lives_live, R.drawable.icon_lives_end, R.drawable.icon_lives_live, R.drawable.icon_lives_review};
         for (int i = 0; i < badges.length; i++) assertEquals(badges[i], badge(activity.listview.getChildAt(i)));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Screens.waitFor(() -> activity.listview.getChildCount() == 7, 10));
