@@ -114,6 +114,21 @@ public class GoodLifeDetailTest {
     }
 
     @Test
+    public void feedbackWhenLoggedInOpensTheComplaintPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.elledor.webtv.commonlib.common.CommonUtils.getInstance().setValue("token", "token-13800138000");
+        com.elledor.webtv.commonlib.common.CommonUtils.getInstance().setValue("userName", "13800138000");
+        Screens.declare("/news/newsComplain");
+        Activity activity = loaded("1001");
+        board(activity).getContentView().findViewById(com.elledor.webtv.commonlib.R.id.share_feedback).performClick();
+        Intent[] complain = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (complain[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10));
+        assertEquals("秋日露营装备清单", complain[0].getStringExtra("title"));
+        assertEquals("1001", complain[0].getStringExtra("id"));
+        assertEquals(5, complain[0].getIntExtra("type", 0));
+    }
+
+    @Test
     public void cancelOnlyClosesTheBoard() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = loaded("1001");

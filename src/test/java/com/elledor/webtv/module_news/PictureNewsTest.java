@@ -8,13 +8,18 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import com.cynovel.statistics.db.*;
 import com.elledor.cloud.webtv.module_news.R;
+import com.elledor.webtv.commonlib.common.CommonUtils;
+import com.elledor.webtv.commonlib.utils.eventbus.BusFactory;
+import com.elledor.webtv.commonlib.utils.eventbus.Event;
 import com.elledor.webtv.commonlib.utils.router.RouterManager;
+import com.elledor.webtv.module_user.UserTestSupport;
 import com.elledor.webtv.module_news.news.picturenews.PictureNewsActivity;
 import com.google.gson.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.*;
 import stubs.server.*;
@@ -114,6 +119,32 @@ public class PictureNewsTest {
         JsonObject close = records("2001").get(1);
         assertEquals("1", close.get("action").getAsString());
         assertTrue(close.get("timeLength").getAsLong() >= 1);
+    }
+
+    @Test
+    public void collectNeedsTheLoginRecordsItAndUncollectIsAnnounced() {
+        Screens.declare(RouterManager.LOGIN);
+        Activity activity = open("2001", "1/3");
+        View root = activity.getWindow().getDecorView();
+        assertTrue(GoodLifeDetailTest.clickText(root, "收藏"));
+        assertTrue(Screens.waitFor(() -> shadowOf(activity).getNextStartedActivityForResult() != null, 10));
+
+        CommonUtils.getInstance().setValue("token", "token-13800138000");
+        CommonUtils.getInstance().setValue("userName", "13800138000");
+        UserTestSupport.Events events = new UserTestSupport.Events();
+        BusFactory.getBus().register(events);
+        try {
+            assertTrue(GoodLifeDetailTest.clickText(root, "收藏"));
+            assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("已收藏"), 10));
+            assertEquals("成功收藏", ShadowToast.getTextOfLatestToast());
+            assertTrue(Screens.waitFor(() -> records("2001").stream().anyMatch(r -> r.has("operationType")), 10));
+            assertTrue(GoodLifeDetailTest.clickText(root, "已收藏"));
+            assertTrue(Screens.waitFor(() -> Screens.screenTexts(activity).contains("收藏"), 10));
+            assertFalse(((Event.CollectMessage) events.got.get(0)).isCollect());
+            assertEquals(2, server.received("/").size());
+        } finally {
+            BusFactory.getBus().unregister(events);
+        }
     }
 
     /** The statistics records cached by the SDK for sourceId, oldest first. */
