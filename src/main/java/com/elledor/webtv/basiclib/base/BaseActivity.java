@@ -1,14 +1,15 @@
 package com.elledor.webtv.basiclib.base;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.gyf.immersionbar.ImmersionBar;
+
+import com.elledor.webtv.basiclib.utils.ToastUtils;
+import com.elledor.webtv.basiclib.utils.dialog.LoadingDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -22,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected BaseIViewPresenter mPresenter;
     private Unbinder unbinder;
     private InputListener inputListener;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog.Builder loadingDialog;
 
     /**
      * 页面的重试回调，由setInputListener注册。
@@ -77,20 +78,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage("加载中...");
+            loadingDialog = new LoadingDialog.Builder(this);
         }
         loadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     public void showToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showShort(this, msg);
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.elledor.webtv.basiclib.base;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+
+import com.elledor.webtv.basiclib.utils.ToastUtils;
+import com.elledor.webtv.basiclib.utils.dialog.LoadingDialog;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,7 +22,7 @@ import butterknife.Unbinder;
 public abstract class BaseFragment extends Fragment {
     private Unbinder unbinder;
     private boolean lazyLoaded;
-    private ProgressDialog loadingDialog;
+    private LoadingDialog.Builder loadingDialog;
 
     @Nullable
     @Override
@@ -91,20 +92,19 @@ public abstract class BaseFragment extends Fragment {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(getActivity());
-            loadingDialog.setMessage("加载中...");
+            loadingDialog = new LoadingDialog.Builder(getActivity());
         }
         loadingDialog.show();
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     public void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showShort(getActivity(), msg);
     }
 
     /**
