@@ -1,6 +1,5 @@
 package com.elledor.module_home.home;
 
-import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +12,7 @@ import com.elledor.module_home.R;
 import com.elledor.module_home.R2;
 import com.elledor.module_home.app.HomeApplication;
 import com.elledor.webtv.basiclib.base.BaseActivity;
+import com.elledor.webtv.commonlib.common.CommonUtils;
 import com.elledor.webtv.commonlib.entity.VersionBean;
 import com.elledor.webtv.commonlib.entity.config.AppConfigBean;
 import com.elledor.webtv.commonlib.utils.ApkUpdateUtils;
@@ -41,15 +41,7 @@ public class HomeActivity extends BaseActivity implements HomeContract.HomeView 
         presenter = new HomePresenter(this);
         // 配置由启动时的请求存进Hawk，请求结束后再读
         HomeApplication.whenConfigFetched(() -> presenter.loadConfig());
-        presenter.checkVersion(installedVersionCode());
-    }
-
-    private int installedVersionCode() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        presenter.checkVersion(CommonUtils.getInstance().getVersionCode(this));
     }
 
     @Override

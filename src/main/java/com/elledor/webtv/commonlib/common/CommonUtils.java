@@ -1,6 +1,7 @@
 package com.elledor.webtv.commonlib.common;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elledor.webtv.commonlib.R;
@@ -81,6 +82,15 @@ public class CommonUtils {
 
     public boolean isReadMarkEnabled() {
         return Boolean.parseBoolean(getSetting("readMarkEnabled"));
+    }
+
+    /** 安装的版本号 */
+    public int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     public void setValue(String key, Object value) {

@@ -1,7 +1,6 @@
 package com.elledor.webtv.commonlib.utils;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 
 import com.elledor.webtv.basiclib.utils.network.EasyHttp;
 import com.elledor.webtv.basiclib.utils.network.callback.SimpleCallBack;
@@ -57,7 +56,7 @@ public class UpdateAPK {
      * 版本比安装的新时显示更新对话框。
      */
     public void showUpdate(VersionBean.DataBean versionBean) {
-        if (versionBean.getCode() > localVersionCode()) {
+        if (versionBean.getCode() > CommonUtils.getInstance().getVersionCode(activity)) {
             ApkUpdateUtils.getInstance(activity).update(versionBean);
         } else {
             message("当前已经是最新版本了！");
@@ -67,14 +66,6 @@ public class UpdateAPK {
     private void message(String message) {
         if (showMessage && onStateListener != null) {
             onStateListener.onMessage(message);
-        }
-    }
-
-    private int localVersionCode() {
-        try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
         }
     }
 }
