@@ -45,7 +45,7 @@ public class LoginCheckTest {
         assertEquals("false", check());
         UserTestSupport.signIn("M");
         assertEquals("true", check());
-        CommonUtils.getInstance().setValue("token", "token-13900139000");
+        CommonUtils.getInstance().setValue("token", "token-13613618888");
         assertEquals("false", check());
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.elledor.webtv.commonlib.entity.config.AppConfigBean;
-import com.elledor.webtv.commonlib.utils.cache.SpfManager;
 import com.elledor.webtv.module_user.setting.userinfo.UserInfoActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -116,8 +115,9 @@ public class SettingActivityTest {
         ((Switch) a.findViewById(R.id.wifi_load)).performClick();
         ViewGroup picker = a.findViewById(R.id.popup);
         picker.getChildAt(3).performClick();
-        assertEquals(picker.getChildAt(3).getLeft(), SpfManager.getInstance(a).getInt("fontSize", -1));
-        assertTrue(((Switch) Screens.open("/users/setting", null).findViewById(R.id.wifi_load)).isChecked());
+        Activity again = Screens.open("/users/setting", null);
+        assertTrue(((Switch) again.findViewById(R.id.wifi_load)).isChecked());
+        assertTrue(((ViewGroup) again.findViewById(R.id.popup)).getChildAt(3).isSelected());
     }
 
     private void serverVersion(int code) {

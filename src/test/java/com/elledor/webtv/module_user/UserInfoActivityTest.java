@@ -110,14 +110,20 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void aPickedPictureIsUploadedAndTheInfoFetchedAgain() throws Exception {
+    public void aPickedPictureIsUploadedThenAChangedSexSavedAndTheInfoFetchedAgain() throws Exception {
+        // a user without a nickname is stored under the masked phone number
+        CommonUtils.getInstance().setValue("userName", "13613618888");
+        CommonUtils.getInstance().setValue("nickName", "");
         Activity a = Screens.open("/users/userInfo", null);
         pickPicture(a);
+        chooseSex(a, 0);
         a.findViewById(R.id.commit).performClick();
         Screens.waitFor(a::isFinishing, 20);
         String logo = server.received("/user/updateLogo").get(0).param("logo");
         assertTrue(java.util.Base64.getDecoder().decode(logo).length > 0);
-        assertTrue(CommonUtils.getInstance().getHeadIcon().contains("user/logo?username=13800138000"));
+        assertTrue(CommonUtils.getInstance().getHeadIcon().contains("user/logo?username=13613618888"));
+        assertEquals("M", CommonUtils.getInstance().getSex());
+        assertEquals("136****8888", CommonUtils.getInstance().getNickName());
     }
 
     @Test

@@ -361,7 +361,7 @@ public class SettingActivity extends BaseActivity {
         popup.setOnItemClickListener(new OnPopupItemClickListener() {
             @Override
             public void onItemClick(int position, int LeftMargin, String content) {
-                SpfManager.getInstance(SettingActivity.this).putInt("fontSize", LeftMargin);
+                SpfManager.getInstance(SettingActivity.this).putInt("fontSize", position);
             }
         });
         cancel.setOnClickListener(v -> {

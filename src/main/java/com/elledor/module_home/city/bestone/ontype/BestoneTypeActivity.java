@@ -242,13 +242,14 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
             }
         }
         // With no matches, the search adapter is not notified and the loading layout switches to
-        // Empty with "无搜索结果".
+        // Empty with "无搜索结果"; matches bring it back to Success.
         if (searchItems.isEmpty()) {
             loadMask.setEmptyImage(0);
             loadMask.setEmptyText("无搜索结果");
             loadMask.setStatus(LoadingLayout.Empty);
         }else{
             searchAdapter.notifyDataSetChanged();
+            loadMask.setStatus(LoadingLayout.Success);
         }
     }
 

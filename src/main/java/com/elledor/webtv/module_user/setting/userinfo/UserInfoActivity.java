@@ -212,6 +212,19 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         infoChanged = false;
          // 显示loading
         loadingDialog.show();
+        if (!mSexTv.getText().toString().equals(originalSex)){
+            infoChanged = true;
+        }
+        String originEmail = CommonUtils.getInstance().getEmail();
+        if (!mEmail.getText().toString().equals(originEmail) && StringUtils.isNotEmpty(mEmail.getText().toString())){
+            infoChanged = true;
+             // 检测邮箱
+            if (!StringUtils.isEmail(mEmail.getText().toString())){
+                loadingDialog.dismiss(); // 关闭loading
+                Toasty.normal(this,"邮箱格式不正确！",Toast.LENGTH_SHORT).show();
+                return;
+            }
+        }
         if (headChanged){
             if (pickedHeadBitmap != null){
                 String strHead = Base64Parse.bitmapToBase64(pickedHeadBitmap);
@@ -224,19 +237,6 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
                 headChanged = false;
             }
         }else {
-            if (!mSexTv.getText().toString().equals(originalSex)){
-                infoChanged = true;
-            }
-            String originEmail = CommonUtils.getInstance().getEmail();
-            if (!mEmail.getText().toString().equals(originEmail) && StringUtils.isNotEmpty(mEmail.getText().toString())){
-                infoChanged = true;
-                 // 检测邮箱
-                if (!StringUtils.isEmail(mEmail.getText().toString())){
-                    loadingDialog.dismiss(); // 关闭loading
-                    Toasty.normal(this,"邮箱格式不正确！",Toast.LENGTH_SHORT).show();
-                    return;
-                }
-            }
             if (infoChanged){
                 String name = CommonUtils.getInstance().getNickName();
                 presenter.saveProfile(convertSexToCode(mSexTv.getText().toString()), mEmail.getText().toString(), name);
@@ -365,7 +365,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.U
         Toasty.normal(this,"信息修改成功！",Toast.LENGTH_SHORT).show();
         // 昵称为空时存储打码后的用户名
         if (StringUtils.isEmpty(userBean.getNickName())) {
-            CommonUtils.getInstance().setValue("nickName", userBean.getUsername().replace(userBean.getUsername().substring(3, 7), "****"));
+            CommonUtils.getInstance().setValue("nickName", StringUtils.formatPhoneNum(userBean.getUsername()));
         } else {
             CommonUtils.getInstance().setValue("nickName", userBean.getNickName());
         }

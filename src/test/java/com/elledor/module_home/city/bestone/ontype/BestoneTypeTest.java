@@ -96,6 +96,9 @@ public class BestoneTypeTest {
 
         search(activity, "急诊");
         assertTrue(Screens.screenTexts(activity).contains("无搜索结果"));
+        search(activity, "火警");
+        assertTrue(activity.searchList.isShown());
+        assertFalse(Screens.screenTexts(activity).contains("无搜索结果"));
 
         activity.searchClear.performClick();
         assertEquals(View.VISIBLE, activity.alllist.getVisibility());
