@@ -2,6 +2,7 @@ package com.elledor.module_home.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeLauncherTest {
@@ -100,6 +102,12 @@ public class HomeLauncherTest {
         for (int i = 1; i < progress.size(); i++) {
             assertTrue(progress.toString(), percent(progress.get(i)) > percent(progress.get(i - 1)));
         }
+        // the installer is started for the downloaded file
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(served, activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 
     @Test
