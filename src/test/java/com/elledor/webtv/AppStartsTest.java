@@ -96,19 +96,30 @@ public class AppStartsTest {
     }
 
     @Test
-    public void theStartCommandPrintsTheScreen() throws Exception {
-        System.setProperty("route", "/home/default");
-        System.setProperty("extras", "title=今日新闻");
-        System.setProperty("png", "target/default.png");
+    public void theStartCommandPrintsTheScreenOrAHostedTab() throws Exception {
+        assertTrue(start("route=/home/default", "extras=title=今日新闻").contains("今日新闻"));
+        assertTrue(start("fragment=teletext", "extras=title=全媒体").contains("城市马拉松赛事直播"));
+        assertTrue(start("fragment=smallvideo", "extras=channelId=12").contains("老街小吃"));
+        assertTrue(start("fragment=usercenter", "user=13800138000").contains("小明"));
+    }
+
+    /** Runs the start command with these key=value System properties and returns what it printed. */
+    private static String start(String... settings) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
         try {
+            System.setProperty("png", "target/start.png");
+            System.setProperty("wait", "1");
+            for (String setting : settings) {
+                System.setProperty(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+            }
             new AppStart().start();
         } finally {
             System.setOut(out);
+            for (String key : new String[]{"route", "extras", "fragment", "user", "png", "wait"}) System.clearProperty(key);
         }
-        assertTrue(printed.toString("UTF-8").contains("今日新闻"));
+        return printed.toString("UTF-8");
     }
 
     private static ApiException error(String url) {
