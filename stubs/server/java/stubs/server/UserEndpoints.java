@@ -6,6 +6,7 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
@@ -87,13 +88,13 @@ public class UserEndpoints implements StandInServer.Endpoints {
         return "YOUR_SIGN_PREFIX" + request.param("timestamp") + "YOUR_SIGN_SUFFIX";
     }
 
-    /** The app's encrypted "a=1&b=2" parameters (not URL-encoded). */
+    /** The app's encrypted "a=1&b=2" parameters, their values URL-encoded. */
     private static Map<String, String> decrypt(String key, String body) throws Exception {
         String plain = new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(body)), StandardCharsets.UTF_8);
         Map<String, String> params = new LinkedHashMap<>();
         for (String pair : plain.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) params.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return params;
     }

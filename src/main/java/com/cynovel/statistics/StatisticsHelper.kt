@@ -212,11 +212,11 @@ internal object StatisticsHelper {
                         jsonArray.add(jsonElement)
                     }
                     val success = HttpHelper.upload(initConfig.accessToken, jsonArray)
-                    // With deleteWhenFailed set, the cache is cleared even when the upload call
-                    // returns false.
+                    // With deleteWhenFailed set, the sent records are dropped even when the upload
+                    // call returns false; records beyond MAX_UPLOAD_COUNT stay for the next upload.
                     if (success || deleteWhenFailed) {
-                        // 上传成功或要求失败时也删除，清空缓存
-                        db.recordDao().deleteAll()
+                        // 上传成功或要求失败时也删除已发送的记录
+                        db.recordDao().delete(uploadList)
                     }
                 }
             } catch (exception: Exception) {

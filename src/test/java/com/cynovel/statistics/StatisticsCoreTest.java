@@ -106,6 +106,20 @@ public class StatisticsCoreTest {
     }
 
     @Test
+    public void recordsPastAHundredStayForTheNextUpload() throws Exception {
+        centre.refuse = true;
+        for (int i = 0; i < 105; i++) StatisticsCore.record(new STBasicParam());
+        drain();
+        centre.refuse = false;
+        StatisticsCore.record(new STAppStartParam());
+        drain();
+        assertEquals(100, centre.records.size());
+        StatisticsCore.record(new STAppStartParam());
+        drain();
+        assertEquals(107, centre.records.size());
+    }
+
+    @Test
     public void refusedUploadKeepsTheCacheButSdkInitDropsItAnyway() throws Exception {
         centre.refuse = true;
         StatisticsCore.record(new STBasicParam());

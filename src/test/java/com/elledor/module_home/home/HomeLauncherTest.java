@@ -8,6 +8,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.elledor.webtv.commonlib.R;
 import com.elledor.webtv.commonlib.utils.ApkUpdateUtils;
 import com.google.gson.JsonObject;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubs.server.Screens;
 import stubs.server.StandInServer;
@@ -45,6 +49,10 @@ public class HomeLauncherTest {
         Field instance = ApkUpdateUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // FileProvider keeps the roots it first read, in an earlier test's temporary folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -108,6 +116,17 @@ public class HomeLauncherTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertArrayEquals(served, activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
+    }
+
+    @Test
+    public void withoutExternalStorageTheApkGoesToTheAppFiles() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        Activity activity = Screens.launcher();
+        assertTrue(Screens.waitFor(HomeLauncherTest::dialogShowing, 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
+        assertTrue(Screens.waitFor(() -> !dialogShowing(), 20));
+        File apk = new File(activity.getFilesDir(), activity.getPackageName() + ".apk");
+        assertArrayEquals(getClass().getResourceAsStream("/stubs/webtv-2.0.apk").readAllBytes(), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -87,6 +87,8 @@ public class UserInfoActivityTest {
     public void savedChangesComeBackFromTheServer() {
         UserTestSupport.Events events = new UserTestSupport.Events();
         BusFactory.getBus().register(events);
+        // a parameter separator in the nickname stays in its value
+        CommonUtils.getInstance().setValue("nickName", "小明&小红");
         Activity a = Screens.open("/users/userInfo", null);
         chooseSex(a, 0);
         ((EditText) a.findViewById(R.id.email)).setText("ming@example.org");
@@ -96,6 +98,7 @@ public class UserInfoActivityTest {
         assertEquals(1, server.received("/user/saveProfile").size());
         assertEquals("M", CommonUtils.getInstance().getSex());
         assertEquals("ming@example.org", CommonUtils.getInstance().getEmail());
+        assertEquals("小明&小红", CommonUtils.getInstance().getNickName());
         assertTrue(((Event.LoginMessage) events.got.get(0)).isLogin());
         assertTrue(a.isFinishing());
     }

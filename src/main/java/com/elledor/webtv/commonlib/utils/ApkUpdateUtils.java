@@ -25,6 +25,8 @@ import com.elledor.webtv.commonlib.R;
 import com.elledor.webtv.commonlib.common.CommonUtils;
 import com.elledor.webtv.commonlib.entity.VersionBean;
 
+import java.io.File;
+
 /**
  * Process-wide singleton that configures and starts an APK download through AllenVersionChecker.
  */
@@ -86,9 +88,9 @@ public class ApkUpdateUtils {
             }
         });
         builder.setNewestVersionCode(bean.getCode());
-        // getExternalFilesDir can return null when external storage is unavailable, which throws
-        // here before the emptiness check is reached.
-        String path = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+        // getExternalFilesDir returns null when external storage is unavailable: the path is empty then.
+        File downloads = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        String path = downloads == null ? "" : downloads.getAbsolutePath();
         // With an empty path the library keeps its own default download folder.
         if (!TextUtils.isEmpty(path)) {
             builder.setDownloadAPKPath(path);

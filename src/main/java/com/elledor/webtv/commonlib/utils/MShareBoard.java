@@ -82,8 +82,7 @@ public class MShareBoard extends BasePopupWindow implements View.OnClickListener
     }
 
     /**
-     * The feedback argument is ignored; this overload always hides feedback and shows the tool
-     * row, and leaves shareUrl null.
+     * Shows the tool row, the feedback row when feedback is set, and leaves shareUrl null.
      */
     public MShareBoard(Activity activity, String contentId, String title, String description,
                        String imageUrl, int shareType, boolean showCollect, boolean collected, boolean feedback) {
@@ -96,7 +95,7 @@ public class MShareBoard extends BasePopupWindow implements View.OnClickListener
         this.shareType = shareType;
         this.showCollect = showCollect;
         this.collected = collected;
-        setView(true, false);
+        setView(true, feedback);
     }
 
     /**
@@ -142,10 +141,8 @@ public class MShareBoard extends BasePopupWindow implements View.OnClickListener
             contentView.findViewById(R.id.share_feedback_two).setOnClickListener(this);
             contentView.findViewById(R.id.cancel).setOnClickListener(this);
 
-            // Throws if the "otherAdv" config is missing, since the value is dereferenced without
-            // a null check.
             String otherAdv = (String) AppConfigUtil.getInstance().getConfig("otherAdv");
-            otherAdv.equals("1");
+            "1".equals(otherAdv);
 
             if (isTool) {
                 contentView.findViewById(R.id.tool_layout).setVisibility(View.VISIBLE);

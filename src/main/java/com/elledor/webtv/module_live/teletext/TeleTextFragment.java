@@ -84,6 +84,10 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     public static TeleTextFragment newInstance(String title){
         TeleTextFragment fragment=new TeleTextFragment();
         fragment.setTitle(title);
+        // 标题也存入参数，重建后仍可取回
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
     private void bindListeners() {
@@ -141,7 +145,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
                                 .error(R.drawable.icon_live_no_img) )
                         .into(pic);
                 // Status must be a numeric string, or parseInt throws while a row is drawn; codes
-                // other than 2, 3, 6 and 7 leave the badge as the recycled row last set it.
+                // other than 2, 3, 6 and 7 hide the badge.
                 int statusInt = Integer.parseInt(bean.getStatus());
                 switch (statusInt) {
                     case 2://直播中
@@ -161,6 +165,8 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
                         live_status.setVisibility(View.VISIBLE);
                         live_status.setImageResource(R.drawable.icon_lives_review);
                         break;
+                    default:
+                        live_status.setVisibility(View.GONE);
                 }
             }
         };
@@ -240,6 +246,9 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            title = getArguments().getString("title");
+        }
         presenter = new TeleTextListPresenter(this);
         initViews();
     }

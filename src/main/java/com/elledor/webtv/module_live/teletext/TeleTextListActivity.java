@@ -174,8 +174,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
                         .apply(new RequestOptions()
                                 .error(R.drawable.cover_large_default))
                         .into(pic);
-                // A non-numeric status throws; codes outside 2, 3, 6 and 7 leave the badge as the
-                // recycled row last set it.
+                // A non-numeric status throws; codes outside 2, 3, 6 and 7 hide the badge.
                 int statusInt = Integer.parseInt(bean.getStatus());
                 switch (statusInt) {
                     case 2://直播中
@@ -194,6 +193,8 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
                         live_status.setVisibility(View.VISIBLE);
                         live_status.setImageResource(R.drawable.icon_lives_review);
                         break;
+                    default:
+                        live_status.setVisibility(View.GONE);
                 }
             }
         };

@@ -125,7 +125,8 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
         });
         back.setOnClickListener(view -> onBackClick(view));
         loadMask.setOnReloadListener(view -> onRetryClick(view));
-        // Clearing the text returns to the full list and resets the loading layout to Success.
+        // Clearing the text returns to the full list and, once the list has loaded, resets the
+        // loading layout to Success.
         // This undoes an Empty "no results" state left by an earlier search.
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -143,7 +144,9 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
                 if (TextUtils.isEmpty(searchText.getText().toString())) {
                     searchClear.setVisibility(View.GONE);
                     showSearchMode(true);
-                    loadMask.setStatus(LoadingLayout.Success);
+                    if (hasData) {
+                        loadMask.setStatus(LoadingLayout.Success);
+                    }
                 }else {
                     searchClear.setVisibility(View.VISIBLE);
                 }

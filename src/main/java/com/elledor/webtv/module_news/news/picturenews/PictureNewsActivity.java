@@ -206,6 +206,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
                     CommonUtils.getInstance().checkLogin(new UserService.LoginCallBack() {
                         @Override
                         public void onError(String error) {
+                            loadingDialog.dismiss();
                             isActionEnabled = true;
                         }
 

@@ -1,5 +1,7 @@
 package com.elledor.webtv.module_user.setting.userinfo;
 
+import android.net.Uri;
+
 import com.google.gson.Gson;
 import com.elledor.webtv.basiclib.utils.DESedeUtil;
 import com.elledor.webtv.basiclib.utils.network.EasyHttp;
@@ -29,7 +31,7 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
         String systemTime = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
         final String timeSign = "YOUR_SIGN_PREFIX"+ systemTime +"YOUR_SIGN_SUFFIX";
 
-        String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&sex=" + sex + "&email=" + email + "&nickname=" + nickName + "&username=" + mobile;
+        String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&sex=" + sex + "&email=" + Uri.encode(email) + "&nickname=" + Uri.encode(nickName) + "&username=" + mobile;
         String encode =  UserUrl.SAVE_PROFILE + "?timestamp=" + systemTime;
         EasyHttp.post(encode)
                 .upString(DESedeUtil.encrypt(timeSign, params))
