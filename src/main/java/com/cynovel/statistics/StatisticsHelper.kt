@@ -166,7 +166,7 @@ internal object StatisticsHelper {
                     jsonObject.add(entry.key, entry.value)
                 }
                 val finalContent = jsonObject.toString()
-                db.recordDao().inset(RecordModel(0, finalContent))
+                db.recordDao().insert(RecordModel(0, finalContent))
                 LogUtil.info("${param.generateName()}日志写入成功: $finalContent")
             } catch (exception: Exception) {
                 LogUtil.info("${param.generateName()}日志写入失败: ${exception.message}")

@@ -16,7 +16,7 @@ interface RecordDao {
     fun getAll(): List<RecordModel>
 
     @Insert
-    fun inset(record: RecordModel)
+    fun insert(record: RecordModel)
 
     @Query("select count(*) from record")
     fun count(): Int

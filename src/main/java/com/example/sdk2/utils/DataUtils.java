@@ -80,11 +80,10 @@ public class DataUtils {
      * @return 距离以标识
      */
     public static String getGreatCircleDistance(double lon1, double lat1, double lon2, double lat2){
-        double var = DEG_TO_RAD;
-        lat1 *= var;
-        lat2 *= var;
-        lon1 *= var;
-        lon2 *= var;
+        lat1 *= DEG_TO_RAD;
+        lat2 *= DEG_TO_RAD;
+        lon1 *= DEG_TO_RAD;
+        lon2 *= DEG_TO_RAD;
         // Spherical law of cosines; cx is the cosine of the central angle between the two points.
         double cx = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon1 - lon2);
         // Rounding can push cx just past ±1, where Math.acos would return NaN, so it is clamped
