@@ -224,7 +224,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
             dialogBuilder.show();
         } else {
             // The detail screen requires API 21 or higher; older systems only see a toast.
-            if (Build.VERSION.SDK_INT >=21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 Bundle bundle = new Bundle();
                 bundle.putString("id", items.get(position).getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);
@@ -264,7 +264,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
     public void onPasswordChecked(boolean success, TeleTextBean bean) {
         dismissLoading();
         if (success) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);

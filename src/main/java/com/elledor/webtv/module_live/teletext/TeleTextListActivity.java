@@ -111,7 +111,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
 
             dialogBuilder.show();
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", items.get(position).getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);
@@ -231,7 +231,7 @@ public class TeleTextListActivity extends BaseActivity implements TeleTextListCo
     public void onPasswordChecked(boolean success, TeleTextBean bean) {
         dismissLoading();
         if (success) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Bundle bundle = new Bundle();
                 bundle.putString("id", bean.getId() + "");
                 RouterManager.routerWithBundle("/live/teletextVideo", bundle);

@@ -267,7 +267,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // API21以上设置水波纹特效
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             clear.setBackgroundResource(R.drawable.center_item_ripple);
             shieldList.setBackgroundResource(R.drawable.center_item_ripple);
             user_my_home.setBackgroundResource(R.drawable.center_item_ripple);
@@ -340,10 +340,10 @@ public class SettingActivity extends BaseActivity {
         brightness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Mode 1 is automatic brightness. It is switched to manual (0) first, because a
-                // stored manual level does not apply while automatic mode is on.
-                if (getBrightnessMode() == 1) {
-                    setBrightnessMode(0);
+                // Automatic brightness is switched to manual first, because a stored manual level
+                // does not apply while automatic mode is on.
+                if (getBrightnessMode() == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+                    setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
                 setScreenBrightness(progress);
             }

@@ -289,12 +289,12 @@ public class BestoneTypeActivity extends BaseActivity implements BestoneTypeCont
             allItems.addAll(data);
             for (BestoneItemTypeBean bean:allItems) {
                 // The title becomes upper-case pinyin with no separator, and it must be non-empty
-                // for charAt(0). A first char in A–Z (65–90) is the section letter; anything else,
+                // for charAt(0). A first char in A–Z is the section letter; anything else,
                 // such as a digit or symbol, goes under '#'.
                 String pinYin = Pinyin.toPinyin(bean.getTitle(),"").toUpperCase();
                 bean.setAllPinYin(pinYin);
                 char firstChar = pinYin.charAt(0);
-                if (firstChar>=65 && firstChar<=90) {
+                if (firstChar>='A' && firstChar<='Z') {
                     bean.setFirstPinYin(firstChar);
                 }else{
                     bean.setFirstPinYin('#');

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -188,7 +189,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     }
 
     private void initListeners() {
-        loadMask.setStatus(4);
+        loadMask.setStatus(LoadingLayout.Loading);
         // Retry from the load mask refetches the article only.
         loadMask.setOnReloadListener(view -> {
             reloadData(view);
@@ -282,7 +283,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCollectSuccess(String collect) {
         loadingDialog.dismiss();
-        Toasty.normal(this, collect, 0).show();
+        Toasty.normal(this, collect, Toast.LENGTH_SHORT).show();
 
         // The edit bar switches to collected only after the server confirms.
         editbar.setCollected(true);
@@ -293,7 +294,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCollectFailed(String collect) {
         loadingDialog.dismiss();
-        Toasty.normal(this, collect, 0).show();
+        Toasty.normal(this, collect, Toast.LENGTH_SHORT).show();
 
         isActionEnabled = true;
     }
@@ -312,14 +313,14 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void onCancelCollectFailed(String cancel) {
         loadingDialog.dismiss();
-        Toasty.normal(this, cancel, 0).show();
+        Toasty.normal(this, cancel, Toast.LENGTH_SHORT).show();
 
         isActionEnabled = true;
     }
 
     @Override
     public void showPicture(PictureBean bean) {
-        loadMask.setStatus(0);
+        loadMask.setStatus(LoadingLayout.Success);
         loadMask.setReloadButtonText("点击重试~~");
 
 
@@ -423,7 +424,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void showError(String error) {
         loadMask.setErrorText(error);
-        loadMask.setStatus(2);
+        loadMask.setStatus(LoadingLayout.Error);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
@@ -435,14 +436,14 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
     @Override
     public void showEmpty(String empty) {
         loadMask.setNoNetworkText(empty);
-        loadMask.setStatus(3);
+        loadMask.setStatus(LoadingLayout.No_Network);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showNoNetwork(String netWork) {
         loadMask.setEmptyText(netWork);
-        loadMask.setStatus(1);
+        loadMask.setStatus(LoadingLayout.Empty);
         loadMask.setReloadButtonText("点击重试~~");
     }
 

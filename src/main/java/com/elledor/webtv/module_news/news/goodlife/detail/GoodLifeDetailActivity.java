@@ -99,11 +99,11 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
 
 
     private void initViews() {
-        loadMask.setStatus(4);
+        loadMask.setStatus(LoadingLayout.Loading);
         // Re-enabled only in onPageFinished, so sharing waits for loaded content.
         shareBtn.setEnabled(false);
         // Ripple drawables exist only from API 21, so older devices keep the default background.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             shareBtn.setBackgroundResource(R.drawable.news_center_item_ripple);
             back.setBackgroundResource(R.drawable.news_center_item_ripple);
         }
@@ -183,7 +183,7 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            loadMask.setStatus(0);
+            loadMask.setStatus(LoadingLayout.Success);
             loadMask.setReloadButtonText("点击重试~~");
             shareBtn.setEnabled(true);
         }
@@ -283,21 +283,21 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
     @Override
     public void showFailure(String errorMessage) {
         loadMask.setErrorText(errorMessage);
-        loadMask.setStatus(2);
+        loadMask.setStatus(LoadingLayout.Error);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showError(String errorMessage) {
         loadMask.setNoNetworkText(errorMessage);
-        loadMask.setStatus(3);
+        loadMask.setStatus(LoadingLayout.No_Network);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
     @Override
     public void showEmpty(String errorMessage) {
         loadMask.setEmptyText(errorMessage);
-        loadMask.setStatus(1);
+        loadMask.setStatus(LoadingLayout.Empty);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
@@ -339,7 +339,7 @@ public class GoodLifeDetailActivity extends BaseActivity implements GoodLifeDeta
     @Override
     protected void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 23 && webview != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && webview != null) {
             webview.reload();
         }
         // The page names here must match those in onResume so each start has its end.

@@ -74,7 +74,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
     public static final String SV_TAG = "SV";
 
     private void initViews() {
-        loadMask.setStatus(4);
+        loadMask.setStatus(LoadingLayout.Loading);
         presenter = new SmallVideoFragmentPresenter(this);
         newsList = new ArrayList<>();
         refresh.setEnableLoadMore(true);
@@ -290,7 +290,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
         refresh.finishLoadMore();
         refresh.finishRefresh();
         loadMask.setErrorText(errorMsg);
-        loadMask.setStatus(2);
+        loadMask.setStatus(LoadingLayout.Error);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
@@ -299,7 +299,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
         refresh.finishLoadMore();
         refresh.finishRefresh();
         loadMask.setNoNetworkText(errorMsg);
-        loadMask.setStatus(3);
+        loadMask.setStatus(LoadingLayout.No_Network);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
@@ -308,7 +308,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
         refresh.finishLoadMore();
         refresh.finishRefresh();
         loadMask.setEmptyText(errorMsg);
-        loadMask.setStatus(1);
+        loadMask.setStatus(LoadingLayout.Empty);
         loadMask.setReloadButtonText("点击重试~~");
     }
 
@@ -330,7 +330,7 @@ public class SmallVideoFragment extends ViewPageFragment implements SmallVideoFr
     public void showNews(List<NewsBean> newsList, boolean more) {
         refresh.finishRefresh();
         refresh.finishLoadMore();
-        loadMask.setStatus(0);
+        loadMask.setStatus(LoadingLayout.Success);
         loadMask.setReloadButtonText("点击重试~~");
         // Page advances even when the list replaces the old one, so after a refresh of page 1 the
         // next load-more asks for page 2.
