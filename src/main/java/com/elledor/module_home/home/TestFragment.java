@@ -17,8 +17,7 @@ public class TestFragment extends BaseFragment {
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        View view = inflater.inflate(R.layout.home_fragment_test, container, false);
-        return view;
+        return inflater.inflate(R.layout.home_fragment_test, container, false);
     }
 
     @Override

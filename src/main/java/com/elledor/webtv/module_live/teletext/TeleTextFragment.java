@@ -132,12 +132,12 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
                 } else {
                     holder.setText(R.id.item_live_friends, "0人参与");
                 }
-                ImageView pic=(ImageView)holder.getView(R.id.item_live_logo);
+                ImageView pic=holder.getView(R.id.item_live_logo);
 
-                ImageView item_live_tagtype=(ImageView)holder.getView(R.id.item_live_tagtype);
+                ImageView item_live_tagtype=holder.getView(R.id.item_live_tagtype);
                 item_live_tagtype.setImageResource(R.drawable.icon_lives_media);
 
-                ImageView live_status=(ImageView)holder.getView(R.id.live_status);
+                ImageView live_status=holder.getView(R.id.live_status);
 
                 Glide.with(getContext())
                         .load(bean.getCoverPic())

@@ -396,13 +396,12 @@ public class SettingActivity extends BaseActivity {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Progress on the 0–255 scale maps to window brightness 0.0–1.0; for example, 128 gives
         // about 0.502. The window change applies even when the system write below throws.
-        float f = value * (1.0f / 255);
-        lp.screenBrightness = f;
+        lp.screenBrightness = value * (1.0f / 255);
         window.setAttributes(lp);
         try {
             // Writing the system setting needs WRITE_SETTINGS. Without it the SecurityException is
             // caught and the system level stays unchanged.
-            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, (int) value);
+            android.provider.Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, value);
             Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
             // Tells observers of screen_brightness that the setting changed.
             getContentResolver().notifyChange(uri, null);

@@ -23,7 +23,7 @@ public class PictureNewsModel implements PictureNewsContract.PictureNewsModel {
     public void recordNewsView(String newsId) {
         // Fire and forget: success and failure are both ignored, so a failed view count never
         // shows on screen.
-        GetRequest getRequest = (GetRequest) EasyHttp.get(NewsUrl.ADD_VIEW_COUNT)
+        GetRequest getRequest = EasyHttp.get(NewsUrl.ADD_VIEW_COUNT)
                 .params("newsId", newsId)
                 .params("tagName", CommonUtils.getInstance().getTagName())
                 .params("siteId", String.valueOf(CommonUtils.getInstance().getSiteId()));
@@ -42,7 +42,7 @@ public class PictureNewsModel implements PictureNewsContract.PictureNewsModel {
     @Override
     public void loadPictureNews(String newsId) {
         String userName = CommonUtils.getInstance().getUserName();
-        GetRequest getRequest = (GetRequest) EasyHttp.get(NewsUrl.PICTURE_NEWS_DETAIL)
+        GetRequest getRequest = EasyHttp.get(NewsUrl.PICTURE_NEWS_DETAIL)
                 .params("tagName", CommonUtils.getInstance().getTagName())
                 .params("userName", userName)
                 .params("siteId", String.valueOf(CommonUtils.getInstance().getSiteId()))
@@ -80,7 +80,7 @@ public class PictureNewsModel implements PictureNewsContract.PictureNewsModel {
         // Collect calls go to the base URL and pick the action with the "method" parameter.
         String baseUrl = CommonUtils.getInstance().getBaseUrl();
         String userName = CommonUtils.getInstance().getUserName();
-        GetRequest getRequest = (GetRequest) EasyHttp.get(baseUrl)
+        GetRequest getRequest = EasyHttp.get(baseUrl)
                 .params("tagName", CommonUtils.getInstance().getTagName())
                 .params("method", "deleteCollectArticle")
                 .params("userName", userName)
@@ -110,7 +110,7 @@ public class PictureNewsModel implements PictureNewsContract.PictureNewsModel {
     public void addCollect(String newsId) {
         String baseUrl = CommonUtils.getInstance().getBaseUrl();
         String userName = CommonUtils.getInstance().getUserName();
-        GetRequest getRequest = (GetRequest) EasyHttp.get(baseUrl)
+        GetRequest getRequest = EasyHttp.get(baseUrl)
                 .params("tagName", CommonUtils.getInstance().getTagName())
                 .params("method", "collectArticle")
                 .params("userName", userName)

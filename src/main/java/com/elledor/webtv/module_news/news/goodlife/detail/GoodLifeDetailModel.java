@@ -49,7 +49,7 @@ public class GoodLifeDetailModel implements GoodLifeDetailContract.GoodLifeDetai
                 .get(NewsUrl.REPORT_HIT)
                 .params("newsId", newsId)
                 .params("tagName", "hsh")
-                .params("siteId", String.valueOf(142))
+                .params("siteId", "142")
                 .execute(new SimpleCallBack<String>() {
 
                     @Override
