@@ -483,31 +483,31 @@ public class SettingActivity extends BaseActivity {
                 }
             });
         } else if (view.getId() == R.id.user_my_privacy) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("title", "隐私条款");
-            bundle2.putString("url", CommonUtils.getInstance().getPrivacyUrl());
-            bundle2.putBoolean("hasShare", false);
-            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "隐私条款");
+            bundle.putString("url", CommonUtils.getInstance().getPrivacyUrl());
+            bundle.putBoolean("hasShare", false);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle);
         } else if (view.getId() == R.id.user_rule) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("title", "用户协议");
-            bundle2.putString("url", "http://vod.portal.example/customerUse.html");
-            bundle2.putBoolean("hasShare", false);
-            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "用户协议");
+            bundle.putString("url", "http://vod.portal.example/customerUse.html");
+            bundle.putBoolean("hasShare", false);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle);
         } else if (view.getId() == R.id.sdk_list) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("title", "第三方SDK列表");
-            bundle2.putString("url", CommonUtils.getInstance().getSdkListUrl());
-            bundle2.putBoolean("hasShare", false);
-            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "第三方SDK列表");
+            bundle.putString("url", CommonUtils.getInstance().getSdkListUrl());
+            bundle.putBoolean("hasShare", false);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle);
         } else if (view.getId() == R.id.individuation) {
             RouterManager.router("/users/setting_individuation");
         } else if (view.getId() == R.id.about_us) {
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("title", "关于我们");
-            bundle2.putString("url", "http://www.portal.example/aboutUs/index.html");
-            bundle2.putBoolean("hasShare", false);
-            RouterManager.routerWithBundle("/adv/advDetail", bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString("title", "关于我们");
+            bundle.putString("url", "http://www.portal.example/aboutUs/index.html");
+            bundle.putBoolean("hasShare", false);
+            RouterManager.routerWithBundle("/adv/advDetail", bundle);
         }
     }
 

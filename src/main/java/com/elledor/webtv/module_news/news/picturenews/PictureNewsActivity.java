@@ -147,8 +147,8 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
         setInputListener(this);
 
         // Bottom texts stay empty until showPicture fills them.
-        bottomLayout.setTtitle("");
-        bottomLayout.setData("");
+        bottomLayout.setTitle("");
+        bottomLayout.setDate("");
         bottomLayout.setSource("");
         bottomLayout.setScan("");
 
@@ -336,9 +336,9 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
         // A new adapter per load, holding its own reference to this bean.
         pagerAdapter = new SamplePagerAdapter(pictureBean);
         viewPager.setAdapter(pagerAdapter);
-        bottomLayout.setTtitle(pictureBean.getTitle());
+        bottomLayout.setTitle(pictureBean.getTitle());
         bottomLayout.setAuthor(pictureBean.getWriter());
-        bottomLayout.setData(DateUtils.formatDate(pictureBean.getPublishDate()));
+        bottomLayout.setDate(DateUtils.formatDate(pictureBean.getPublishDate()));
         bottomLayout.setSource(pictureBean.getReferName());
         // The hit count shows only when the configured threshold is non-zero and the article's
         // count reaches it. Example: with threshold "100", hitCount "250" shows the formatted 250
@@ -346,17 +346,17 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
         // stays as it was.
         try {
 
-            String count = CommonUtils.getInstance().getHitCountThreshold();
-            int read = Integer.parseInt(count);
+            String thresholdText = CommonUtils.getInstance().getHitCountThreshold();
+            int threshold = Integer.parseInt(thresholdText);
 
-            if (read == 0) {
+            if (threshold == 0) {
                 bottomLayout.setScan("");
             } else {
                 if (StringUtils.isEmpty(pictureBean.getHitCount())) {
                     bottomLayout.setScan("");
                 } else {
-                    int count1 = Integer.parseInt(pictureBean.getHitCount());
-                    if (count1 >= read) {
+                    int hitCount = Integer.parseInt(pictureBean.getHitCount());
+                    if (hitCount >= threshold) {
                         bottomLayout.setScan(StringUtils.formatCount(pictureBean.getHitCount() + ""));
                     } else {
                         bottomLayout.setScan("");
@@ -381,26 +381,26 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
 
             @Override
             public void onPageSelected(int i) {
-                bottomLayout.setTtitle(pictureBean.getTitle());
+                bottomLayout.setTitle(pictureBean.getTitle());
                 bottomLayout.setContent(pictureBean.getContent().get(i).getInfo());
                 // Positions are zero-based: index 2 of 5 pictures shows "3/5".
                 bottomLayout.setPage((i + 1) + "/" + pictureBean.getContent().size());
-                bottomLayout.setData(DateUtils.formatDateTime(pictureBean.getPublishDate()));
+                bottomLayout.setDate(DateUtils.formatDateTime(pictureBean.getPublishDate()));
                 bottomLayout.setSource(pictureBean.getReferName());
                 bottomLayout.setAuthor(pictureBean.getWriter());
                 try {
 
                     // Same threshold rule as in showPicture, applied again on every page change.
-                    String count = CommonUtils.getInstance().getHitCountThreshold();
-                    int read = Integer.parseInt(count);
-                    if (read == 0) {
+                    String thresholdText = CommonUtils.getInstance().getHitCountThreshold();
+                    int threshold = Integer.parseInt(thresholdText);
+                    if (threshold == 0) {
                         bottomLayout.setScan("");
                     } else {
                         if (StringUtils.isEmpty(pictureBean.getHitCount())) {
                             bottomLayout.setScan("");
                         } else {
-                            int count1 = Integer.parseInt(pictureBean.getHitCount());
-                            if (count1 >= read) {
+                            int hitCount = Integer.parseInt(pictureBean.getHitCount());
+                            if (hitCount >= threshold) {
                                 bottomLayout.setScan(StringUtils.formatCount(pictureBean.getHitCount() + ""));
                             } else {
                                 bottomLayout.setScan("");
@@ -560,7 +560,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
             Glide.with(PictureNewsActivity.this).load(pictureBean.getContent().get(position).getFilepath())
                     .apply(requestOptions).into(photoView);
             // A tap on any picture toggles full screen for the whole activity.
-            photoView.setOnPhotoTapListener((view, v, v1) -> toggleFullScreen(view, v, v1));
+            photoView.setOnPhotoTapListener((view, x, y) -> toggleFullScreen(view, x, y));
             container.addView(photoView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             return photoView;
         }
@@ -569,7 +569,7 @@ public class PictureNewsActivity extends BaseActivity implements PictureNewsCont
          * The state lives in the activity-wide isFullScreen, so every page shares it. Each branch
          * undoes exactly what the other sets.
          */
-        private void toggleFullScreen(View view, float v, float v1) {
+        private void toggleFullScreen(View view, float x, float y) {
             if (!isFullScreen) {
                 // 隐藏状态栏
                 WindowManager.LayoutParams params = getWindow().getAttributes();

@@ -32,8 +32,8 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
         final String timeSign = "YOUR_SIGN_PREFIX"+ systemTime +"YOUR_SIGN_SUFFIX";
 
         String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&sex=" + sex + "&email=" + Uri.encode(email) + "&nickname=" + Uri.encode(nickName) + "&username=" + mobile;
-        String encode =  UserUrl.SAVE_PROFILE + "?timestamp=" + systemTime;
-        EasyHttp.post(encode)
+        String url =  UserUrl.SAVE_PROFILE + "?timestamp=" + systemTime;
+        EasyHttp.post(url)
                 .upString(DESedeUtil.encrypt(timeSign, params))
                 .encrypted(true)
                 .timeSign(timeSign)
@@ -64,8 +64,8 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
         final String timeSign = "YOUR_SIGN_PREFIX"+ systemTime +"YOUR_SIGN_SUFFIX";
 
         String params = "siteId=" + CommonUtils.getInstance().getSiteId() + "&username=" + username;
-        String encode =  UserUrl.USER_INFO + "?timestamp=" + systemTime;
-        EasyHttp.post(encode)
+        String url =  UserUrl.USER_INFO + "?timestamp=" + systemTime;
+        EasyHttp.post(url)
                 .upString(DESedeUtil.encrypt(timeSign, params))
                 .encrypted(true)
                 .timeSign(timeSign)
@@ -76,8 +76,8 @@ public class UserInfoModel  implements UserInfoContract.UserInfoModel   {
                     }
 
                     @Override
-                    public void onSuccess(UserInfoBean s) {
-                        presenter.onUserInfoLoaded(s);
+                    public void onSuccess(UserInfoBean userInfo) {
+                        presenter.onUserInfoLoaded(userInfo);
                     }
                 });
     }

@@ -33,7 +33,7 @@ public class TestBottomLayout extends LinearLayout {
         scan = findViewById(R.id.bottom_scan);
     }
 
-    public void setTtitle(String text) {
+    public void setTitle(String text) {
         title.setText(text);
     }
 
@@ -50,7 +50,7 @@ public class TestBottomLayout extends LinearLayout {
         author.setText(text);
     }
 
-    public void setData(String text) {
+    public void setDate(String text) {
         date.setText(text);
     }
 
