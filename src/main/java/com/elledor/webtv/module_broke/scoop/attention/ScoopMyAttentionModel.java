@@ -27,13 +27,13 @@ public class ScoopMyAttentionModel implements ScoopMyAttentionContract.ScoopMyAt
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS");
             Date date = new Date();
             String timeStamp = simpleDateFormat.format(date);
-            String pp = "Z5"+timeStamp+"I2863";
+            String timeSign = "Z5"+timeStamp+"I2863";
             String url = BrokeUrl.ATTENTION_LIST_ENCRYPT + "?timestamp=" + timeStamp;
             String map = "username="+username+"&brokeId="+brokeId+"&siteId="+CommonUtils.getInstance().getSiteId();
-            String encryptData = DESedeUtil.encrypt(pp,map);
-            EasyHttp.J(url).d0(encryptData).A(true).r(pp).o0(new SimpleCallBack<List<ScoopListBean>>() {
+            String encryptData = DESedeUtil.encrypt(timeSign,map);
+            EasyHttp.post(url).upString(encryptData).encrypted(true).timeSign(timeSign).execute(new SimpleCallBack<List<ScoopListBean>>() {
                 @Override
-                public void d(ApiException e) {
+                public void onError(ApiException e) {
                     if (e.getCode() == 202) {
                         if ("0".equals(brokeId)) {
                             presenter.showStatus(2,"您还没有关注任何内容！");
@@ -50,7 +50,7 @@ public class ScoopMyAttentionModel implements ScoopMyAttentionContract.ScoopMyAt
                 }
 
                 @Override
-                public void f(List<ScoopListBean> scoopListBeans) {
+                public void onSuccess(List<ScoopListBean> scoopListBeans) {
                     if (scoopListBeans != null && scoopListBeans.size() > 0) {
                         if ("0".equals(brokeId)) {
                             presenter.showScoopList(scoopListBeans, false);
@@ -67,13 +67,13 @@ public class ScoopMyAttentionModel implements ScoopMyAttentionContract.ScoopMyAt
                 }
             });
         } else {
-            EasyHttp.n(BrokeUrl.ATTENTION_LIST)
-                    .E("username", username)
-                    .E("brokeId", brokeId)
-                    .E("siteId", "" + CommonUtils.getInstance().getSiteId())
-                    .W(new SimpleCallBack<List<ScoopListBean>>() {
+            EasyHttp.get(BrokeUrl.ATTENTION_LIST)
+                    .params("username", username)
+                    .params("brokeId", brokeId)
+                    .params("siteId", "" + CommonUtils.getInstance().getSiteId())
+                    .execute(new SimpleCallBack<List<ScoopListBean>>() {
                         @Override
-                        public void d(ApiException e) {
+                        public void onError(ApiException e) {
                             if (e.getCode() == 202) {
                                 if ("0".equals(brokeId)) {
                                     presenter.showStatus(2,"您还没有关注任何内容！");
@@ -90,7 +90,7 @@ public class ScoopMyAttentionModel implements ScoopMyAttentionContract.ScoopMyAt
                         }
 
                         @Override
-                        public void f(List<ScoopListBean> scoopListBeans) {
+                        public void onSuccess(List<ScoopListBean> scoopListBeans) {
                             if (scoopListBeans != null && scoopListBeans.size() > 0) {
                                 if ("0".equals(brokeId)) {
                                     presenter.showScoopList(scoopListBeans, false);

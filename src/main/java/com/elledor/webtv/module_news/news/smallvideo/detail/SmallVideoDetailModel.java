@@ -25,14 +25,14 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
     public void loadComments(final String page, String number, String newsId) {
         // Page "1" means a first load, so an empty or failed first page replaces the whole list
         // state, while later pages only end or fail the load-more.
-        EasyHttp.n(NewsUrl.SMALL_VIDEO_COMMENTS)
-                .E("siteId","142")
-                .E("page",page)
-                .E("number",number)
-                .E("newsId",newsId)
-                .W(new SimpleCallBack<List<CatchSmallBean.Comments>>() {
+        EasyHttp.get(NewsUrl.SMALL_VIDEO_COMMENTS)
+                .params("siteId","142")
+                .params("page",page)
+                .params("number",number)
+                .params("newsId",newsId)
+                .execute(new SimpleCallBack<List<CatchSmallBean.Comments>>() {
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
                         // Code 202 is treated as "nothing there" rather than a failure: no
                         // comments on page 1, end of list on later pages.
                         if (e.getCode()==202){
@@ -51,7 +51,7 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
                     }
 
                     @Override
-                    public void f(List<CatchSmallBean.Comments> CommentsList) {
+                    public void onSuccess(List<CatchSmallBean.Comments> CommentsList) {
                         // A null or empty list is handled the same way as a 202 response.
                         if (CommentsList!=null&&CommentsList.size()>0){
                             if ("1".equals(page)){
@@ -76,17 +76,17 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
     public void recordView(String newsId) {
         // Fire-and-forget view count; both success and failure are ignored, so the screen never
         // waits on or reacts to it.
-        EasyHttp.n(NewsUrl.SMALL_VIDEO_RECORD_VIEW)
-                .E("siteId","142")
-                .E("newsId",newsId)
-                .W(new SimpleCallBack<String>() {
+        EasyHttp.get(NewsUrl.SMALL_VIDEO_RECORD_VIEW)
+                .params("siteId","142")
+                .params("newsId",newsId)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
 
                     }
 
                     @Override
-                    public void f(String s) {
+                    public void onSuccess(String s) {
 
                     }
                 });
@@ -94,13 +94,13 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
 
     @Override
     public void loadDetail(String newsId) {
-        EasyHttp.n(NewsUrl.SMALL_VIDEO_DETAIL)
-                .E("newsId",newsId)
-                .E("tagName","hsh")
-                .E("siteId","142")
-                .W(new SimpleCallBack<CatchSmallBean>() {
+        EasyHttp.get(NewsUrl.SMALL_VIDEO_DETAIL)
+                .params("newsId",newsId)
+                .params("tagName","hsh")
+                .params("siteId","142")
+                .execute(new SimpleCallBack<CatchSmallBean>() {
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
                         // 202 maps to result type 2 (no data); anything else maps to type 1
                         // (error), matching the switch in the presenter.
                         if (e.getCode()==202){
@@ -111,7 +111,7 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
                     }
 
                     @Override
-                    public void f(CatchSmallBean detailBean) {
+                    public void onSuccess(CatchSmallBean detailBean) {
                         presenter.showDetail(detailBean);
                     }
                 });
@@ -119,21 +119,21 @@ public class SmallVideoDetailModel implements SmallVideoDetailContract.SmallVide
 
     @Override
     public void postComment(String newsId,String content,String memberId,String nickName,String avatar) {
-        EasyHttp.J(NewsUrl.SMALL_VIDEO_ADD_COMMENT)
-                .E("siteId","142")
-                .E("newId",newsId)
-                .E("content",content)
-                .E("userName",memberId)
-                .E("nickName",nickName)
-                .E("userAvatar",avatar)
-                .o0(new SimpleCallBack<String>() {
+        EasyHttp.post(NewsUrl.SMALL_VIDEO_ADD_COMMENT)
+                .params("siteId","142")
+                .params("newId",newsId)
+                .params("content",content)
+                .params("userName",memberId)
+                .params("nickName",nickName)
+                .params("userAvatar",avatar)
+                .execute(new SimpleCallBack<String>() {
                     @Override
-                    public void d(ApiException e) {
+                    public void onError(ApiException e) {
                         presenter.showCommentError("解析出错，评论失败！");
                     }
 
                     @Override
-                    public void f(String s) {
+                    public void onSuccess(String s) {
                         // The body arrives as a raw string and is parsed here, so a success
                         // callback can still carry a rejected comment; only code 200 counts as
                         // posted.
