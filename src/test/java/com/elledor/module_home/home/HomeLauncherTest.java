@@ -45,7 +45,7 @@ public class HomeLauncherTest {
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start();
-        // The singleton keeps the first Context for the process (GAPS 6.2); each test has a new activity.
+        // The singleton keeps the first Context for the process; each test has a new activity.
         Field instance = ApkUpdateUtils.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
