@@ -83,8 +83,7 @@ public class TeleTextFragment extends BaseFragment implements TeleTextListContra
      */
     public static TeleTextFragment newInstance(String title){
         TeleTextFragment fragment=new TeleTextFragment();
-        fragment.setTitle(title);
-        // 标题也存入参数，重建后仍可取回
+        // 标题存入参数，initData取回，重建后也在
         Bundle args = new Bundle();
         args.putString("title", title);
         fragment.setArguments(args);
